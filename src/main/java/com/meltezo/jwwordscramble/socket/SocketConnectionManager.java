@@ -108,7 +108,7 @@ public class SocketConnectionManager {
 			e.printStackTrace();
 		}
 
-		socket = IO.socket("http://203.0.113.10:8082", options);
+		socket = IO.socket(System.getProperty("scramble.socket.url", "http://203.0.113.10:8082"), options);
 		socket.on("message", args -> Log.d(TAG, Arrays.deepToString(args)))
 				.on(Socket.EVENT_CONNECT, args -> Log.d(TAG, "Connected " + Arrays.deepToString(args)))
 				.on(Socket.EVENT_CONNECT, args -> Log.d(TAG, "Connected " + Arrays.deepToString(args)))

@@ -31,7 +31,7 @@ public class RestServiceModule {
     @Provides
     @Named("baseUrl")
     public String provideBaseUrl() {
-        return "http://203.0.113.10/";
+        return System.getProperty("scramble.rest.url", "http://203.0.113.10/");
     }
 
     @Singleton
