@@ -13,7 +13,7 @@ for aar in "$out"/*.aar; do
         unzip -q -o "$aar" -d "$dir"
     fi
     if [ -f "$dir/classes.jar" ]; then
-        unzip -q -o "$dir/classes.jar" -d target/classes -x 'META-INF/*'
+        unzip -q -o "$dir/classes.jar" -d target/classes
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res+=(-S "$dir/res")
@@ -22,7 +22,7 @@ for aar in "$out"/*.aar; do
 done
 for aar in target/test-aars/*.aar; do
     unzip -q -o -p "$aar" classes.jar > "${aar%.aar}.jar"
-    unzip -q -o "${aar%.aar}.jar" -d target/test-classes -x 'META-INF/*'
+    unzip -q -o "${aar%.aar}.jar" -d target/test-classes
 done
 mkdir -p target/generated-sources/r
 assets=()
