@@ -255,7 +255,7 @@ public class MultilayerGameManager implements SocketConnectionManager.AllGamesLi
     private int wordGain() {
         // Words of up to 6 characters give 25 points, longer ones 50; e.g. "temple" gives 25,
         // "prophet" gives 50.
-        return getCurrentLevelWord().word.length() <= 6 ? 25 : 50;
+        return getCurrentLevelWord().word_correct.length() <= 6 ? 25 : 50;
     }
 
     public Level getSelectedWordLevel() {
