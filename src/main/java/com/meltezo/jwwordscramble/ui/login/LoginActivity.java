@@ -292,7 +292,7 @@ public class LoginActivity extends AppCompatActivity {
 						});
 	}
 
-	@OnClick(R.id.forgot_password_link)
+	@OnClick(R.id.button_forgot_password)
 	public void showForgotPasswordDialog() {
 		View dialogView = getLayoutInflater().inflate(R.layout.dialog_forgot_pass, null, false);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -394,7 +394,7 @@ public class LoginActivity extends AppCompatActivity {
 	@BindView(R.id.input_registration_user_email)
 	EditText userRegistrationEmail;
 
-	@OnClick(R.id.button_registration_login_link)
+	@OnClick(R.id.button_registration_show_sign_in)
 	void showSignIn() {
 		isSignInShown = true;
 		AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {

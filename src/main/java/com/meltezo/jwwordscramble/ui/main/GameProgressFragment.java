@@ -111,7 +111,7 @@ public class GameProgressFragment extends Fragment implements SocketConnectionMa
         return connectManager;
     }
 
-    @OnClick(R.id.tv_btn_chat) public void showChat() {
+    @OnClick(R.id.iv_chat) public void showChat() {
         getFragmentManager()
                 .beginTransaction()
                 .replace(R.id.fl_fragment_container, ChatFragment.newInstance(game.opponent.id))

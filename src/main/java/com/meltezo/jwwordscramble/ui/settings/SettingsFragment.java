@@ -147,7 +147,7 @@ public class SettingsFragment extends Fragment {
      * Permission is requested by the fragment, so the answer comes back through this fragment's
      * onRequestPermissionsResult under REQUEST_READ.
      */
-    @OnClick(R.id.player_photo_container)
+    @OnClick(R.id.ll_change_photo)
     public void changePhoto() {
         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
@@ -157,7 +157,7 @@ public class SettingsFragment extends Fragment {
         }
     }
 
-    @OnClick(R.id.tv_share_app_fb)
+    @OnClick(R.id.iv_invite_via_fb)
     public void inviteFriendViaFb() {
         SharingUtil.shareAppUsingFacebook(getActivity());
     }
@@ -167,7 +167,7 @@ public class SettingsFragment extends Fragment {
         SharingUtil.shareAppUsingIntent(getActivity());
     }
 
-    @OnClick(R.id.change_pass)
+    @OnClick(R.id.et_password_input)
     void changePass() {
         showChangePassDialog();
     }
@@ -240,7 +240,7 @@ public class SettingsFragment extends Fragment {
         return dialogView;
     }
 
-    @OnClick(R.id.rl_change_password)
+    @OnClick(R.id.change_pass)
     public void showChangePassDialog() {
         final View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_change_pass, null, false);
 
@@ -294,14 +294,14 @@ public class SettingsFragment extends Fragment {
         loginManager.logInWithReadPermissions(this, Arrays.asList("public_profile", "email", "user_friends"));
     }
 
-    @OnClick(R.id.rl_sound_switcher)
+    @OnClick(R.id.rl_sound_control)
     public void switchSound() {
         soundEnabled = !soundEnabled;
         showSoundIndicator();
         getPreferences().setSoundEnabled(soundEnabled);
     }
 
-    @OnClick(R.id.iv_show_password)
+    @OnClick(R.id.iv_show_old_password)
     public void showOldPassword() {
         isOldPasswordHidden = !isOldPasswordHidden;
         // Toggles which input type is set on each tap; the cursor is then moved to the end, as
@@ -310,7 +310,7 @@ public class SettingsFragment extends Fragment {
         oldPasswordInput.setSelection(oldPasswordInput.getText().length());
     }
 
-    @OnClick(R.id.ll_log_out)
+    @OnClick(R.id.tv_btn_exit)
     public void logOut() {
         LogOutUtils.logOut(getActivity(), preferenceHelper);
     }

@@ -63,7 +63,7 @@ public class SinglePlayerGameActivity extends GameActivity implements GameFieldF
         context.startActivity(starter);
     }
 
-    @OnClick(R.id.btn_shuffle)
+    @OnClick(R.id.btn_random)
     public void randomizeColors(){
         gameFragment.randomize();
     }
