@@ -144,6 +144,13 @@ public class GameServer {
         http.stop(0);
     }
 
+    /** Pushes an event the server sends by itself (e.g. user_lock); false if the user is not connected. */
+    public synchronized boolean push(int userId, String event) {
+        List<SocketIOClient> clients = clientsOf(userId);
+        for (SocketIOClient c : clients) c.sendEvent(event);
+        return !clients.isEmpty();
+    }
+
     private static int freePort() throws IOException {
         try (ServerSocket probe = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
             return probe.getLocalPort();
