@@ -185,7 +185,6 @@ public class SocketConnectionManager {
 				}).on("get_messages", args -> {
 			Log.d(TAG, "get_messages" + Arrays.deepToString(args));
 			ObjectMapper objectMapper = new ObjectMapper();
-			objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
 			try {
 				if (!args[0].equals("not found users")) {
@@ -193,6 +192,7 @@ public class SocketConnectionManager {
 					mainThreadHandler.post(() -> notifyMessages(messages));
 				}
 			} catch (IOException e) {
+				objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 				try {
 					BlockedResponse messages = objectMapper.readValue(args[0].toString(), BlockedResponse.class);
 					if (messages.isLock == 1) {
