@@ -321,7 +321,9 @@ public class GameServer {
                 return data(map("succeed", false, "error", error(104, "This email is already in use")));
             }
         }
-        if (form.get("password") != null && (p.password != null && !p.password.equals(form.get("oldpassword")))) {
+        // A password that is already the current one needs no old password (the app sends its change again with later saves).
+        if (form.get("password") != null && p.password != null && !p.password.equals(form.get("password"))
+                && !p.password.equals(form.get("oldpassword"))) {
             return data(map("succeed", false, "error", error(103, "The old password is wrong")));
         }
         if (email != null) p.email = email;

@@ -89,7 +89,7 @@ public class ChooseOpponentActivity extends AppCompatActivity implements SocketC
     }
 
     private void showRequestDialog(MatchRequest matchRequest) {
-        DialogUtils.showConfirmationDialog(this,
+        confirmationDialog = DialogUtils.showConfirmationDialog(this,
                 "Do you want to play with " + getOpponentName(matchRequest),
                 null,
                 dialog -> {

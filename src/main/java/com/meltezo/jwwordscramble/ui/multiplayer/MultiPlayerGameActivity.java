@@ -188,8 +188,11 @@ public class MultiPlayerGameActivity extends GameActivity implements GameTimer.T
             startLevel();
         }
         // The listener is attached only while started and detached in onStop, so ticks while
-        // stopped do not update the UI.
-        gameTimer.setListener(this);
+        // stopped do not update the UI. An ended round's timer is not attached again, or it would
+        // report its time-out once more.
+        if (!gameOver) {
+            gameTimer.setListener(this);
+        }
     }
 
     @Override
