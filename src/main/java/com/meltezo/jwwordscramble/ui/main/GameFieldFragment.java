@@ -133,8 +133,8 @@ public class GameFieldFragment extends Fragment {
     }
 
     /**
-     * Hides the tiles, then rebuilds the field from the same quiz with new random colours and
-     * shows it again; played flags are recomputed after the rebuild.
+     * Hides the tiles, then rebuilds those not used by a solved word from the same quiz with new
+     * random colours and shows them again; played flags are recomputed after the rebuild.
      */
     public void randomize() {
         AnimatorSet hideFieldAnimation = createHideFieldAnimation();
@@ -721,6 +721,8 @@ public class GameFieldFragment extends Fragment {
                     continue;
                 }
                 if (isEmptySpaceChar(currentChar)) continue;
+                // After a solved word, its cells stay played, so a rebuild leaves them empty.
+                if (isPlayed != null && isPlayed[getPosition(i, j)]) continue;
 
                 View view = createLetterView(currentChar, i, j);
                 lettersField.addView(view);
