@@ -96,8 +96,8 @@ public class CategoryChooserFragment extends Fragment {
     }
 
     /**
-     * The update may answer on a background thread, so the list is changed through the view's
-     * queue.
+     * The answer is handled through the list's own queue, which keeps working with the view it was
+     * given even when the fragment's views are gone by then.
      */
     private void loadCategories() {
         UiUtils.showLoading(getActivity());

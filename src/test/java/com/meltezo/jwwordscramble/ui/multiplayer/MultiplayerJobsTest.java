@@ -128,10 +128,17 @@ public class MultiplayerJobsTest {
 
     /** Asks for bob's games (pushes make his socket ask with the session's id, ann's) until one matches. */
     private void waitForBob(int gameId, Predicate<GamesResponse.Games.Game> condition) throws Exception {
+        long[] ask = {0};
+        // Asked again each second: a list that bob's socket fetched for the shared session may come in between.
+        waitFor(() -> (System.currentTimeMillis() < ask[0] || askBob(ask)) && bobGames.stream().flatMap(r -> Stream.of(r.games.finished, r.games.your_turn, r.games.opponent_turn))
+                .flatMap(List::stream).anyMatch(g -> g.id == gameId && g.me.id == bob && condition.test(g)));
+    }
+
+    private boolean askBob(long[] ask) {
+        ask[0] = System.currentTimeMillis() + 1000;
         bobGames.clear();
         bobSocket.getPlayedGames(bob);
-        waitFor(() -> bobGames.stream().flatMap(r -> Stream.of(r.games.finished, r.games.your_turn, r.games.opponent_turn))
-                .flatMap(List::stream).anyMatch(g -> g.id == gameId && g.me.id == bob && condition.test(g)));
+        return true;
     }
 
     private static <T> T latest(List<T> list) {
@@ -239,6 +246,7 @@ public class MultiplayerJobsTest {
         List<MatchRequest> received = new ArrayList<>();
         component.serviceConnectManager().addGamRequestListener(received::add);
         bobSocket.makeGameRequest(bob, ann);
+        waitFor(() -> received.size() == 1);
         carlSocket.makeGameRequest(carl, ann);
         waitFor(() -> received.size() == 2);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
