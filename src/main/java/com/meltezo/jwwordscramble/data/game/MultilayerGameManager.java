@@ -46,6 +46,7 @@ public class MultilayerGameManager implements SocketConnectionManager.AllGamesLi
     private List<QuestionsResponse.Data.Category.Word> roundWords;
     private int roundPointsGain;
     private int solvedInCurrentRound;
+    private int loadedRound;
     private GamesResponse.Games.Game currentGame;
     private final SocketConnectionManager connectManager;
     private int gameCompensation;
@@ -228,7 +229,8 @@ public class MultilayerGameManager implements SocketConnectionManager.AllGamesLi
                     // Rounds from getCurrentRound are used 1-based here: round 1 reads category
                     // index 0. The index never counts down, so a later round must call this again
                     // to get new words.
-                    roundWords = response.body().data.categories.get(getCurrentRound() - 1).words;
+                    loadedRound = getCurrentRound();
+                    roundWords = response.body().data.categories.get(loadedRound - 1).words;
                     // Cleared only after the new words are in place, so counters never refer to
                     // the previous round's list.
                     resetRoundResult();
@@ -301,7 +303,8 @@ public class MultilayerGameManager implements SocketConnectionManager.AllGamesLi
     }
 
     public boolean isLastRound() {
-        // Compares with DEFAULT_ROUNDS_COUNT (3), using the same 1-based rounds as loadRound.
-        return getCurrentRound() == DEFAULT_ROUNDS_COUNT;
+        // Compares the round that loadRound loaded, not the current one, which a refreshed game list
+        // may already have moved on, with DEFAULT_ROUNDS_COUNT (3).
+        return loadedRound == DEFAULT_ROUNDS_COUNT;
     }
 }

@@ -354,6 +354,29 @@ public class MultiplayerJobsTest {
     }
 
     @Test
+    public void aSecondRoundsResultsOfferTheNextRoundAlsoAfterTheListsAreRefreshed() throws Exception {
+        int id = newGame();
+        MultilayerGameManager manager = component.gameManager();
+        component.serviceConnectManager().setWordsSolved(id, ann, 1, 0, 0);
+        bobSocket.setWordsSolved(id, bob, 1, 0, 0);
+        waitFor(() -> manager.getYourTurnGames().size() == 1 && manager.getYourTurnGames().get(0).getCurrentRound() == 2
+                && manager.getYourTurnGames().get(0).isPlayerTurn());
+        manager.setCurrentGame(manager.getYourTurnGames().get(0));
+        MultiPlayerGameActivity activity = Robolectric.buildActivity(MultiPlayerGameActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.tv_description) != null);
+        for (int word = 0; word < 8; word++) {
+            activity.onQuizCompleted();
+            shadowOf(getMainLooper()).idle();
+        }
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        // The lists' answer to the round's result may come before the results screen reads the round.
+        waitFor(() -> manager.getCurrentGame().hasPlayerPlayedRound(2));
+        MultiPlayerResultsActivity shown = Robolectric.buildActivity(MultiPlayerResultsActivity.class, results).setup().get();
+        shown.findViewById(R.id.tv_next).performClick();
+        assertTrue(shown.isFinishing());
+    }
+
+    @Test
     public void theRoundsResultsReachBothSidesAndTheThirdRoundsFinishTheGame() throws Exception {
         int id = newGame();
         MultilayerGameManager manager = component.gameManager();
