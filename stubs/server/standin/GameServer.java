@@ -513,11 +513,16 @@ public class GameServer {
         on("get_games", (c, a, ack) -> c.sendEvent("get_games", gamesOf(arg(a, 0))), Integer.class);
         on("set_countword", (c, a, ack) -> {
             Game g = games.get(arg(a, 0));
+            Player sender = players.get(arg(a, 1));
             int side = g == null ? -1 : side(g, arg(a, 1));
             int round = arg(a, 2);
             if (side >= 0 && round >= 1 && round <= ROUNDS) {
+                // The sender earns a round's points once, when the round is first stored.
+                if (g.rounds[side][round - 1] == -1) sender.points += arg(a, 4);
                 g.rounds[side][round - 1] = arg(a, 4);
                 push(g.players[1 - side], "set_countword", g.id);
+            } else if (g == null && sender != null) {
+                sender.points += arg(a, 4); // a single-player result, sent with its category's id
             }
         }, Integer.class, Integer.class, Integer.class, Integer.class, Integer.class);
         on("set_resign", (c, a, ack) -> {

@@ -240,6 +240,7 @@ public class SelectGameTypeFragment extends Fragment implements SocketConnection
     @Override
     public void onResume() {
         super.onResume();
+        onRefreshPoints();
     }
 
     @Override

@@ -420,6 +420,7 @@ public class MultiplayerJobsTest {
 
         waitFor(() -> manager.getOpponentTurnGames().size() == 1);
         waitForBob(id, game -> game.getOpponentScoreForRound(3) == points && game.isPlayerTurn());
+        assertEquals("the round's points once in ann's total", points, server(api.getHints(ann)).points);
         bobSocket.setWordsSolved(id, bob, 3, 0, 0);
         ChooseOpponentActivity list = Robolectric.buildActivity(ChooseOpponentActivity.class).setup().get();
         RecyclerView completed = (RecyclerView) list.findViewById(R.id.rv_completed_games);

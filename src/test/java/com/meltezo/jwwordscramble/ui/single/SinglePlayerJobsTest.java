@@ -215,7 +215,9 @@ public class SinglePlayerJobsTest {
     }
 
     @Test
-    public void theLastLevelShowsTheResultsWhoseButtonsLeadOn() throws Exception {
+    public void theLastLevelShowsTheResultsWhoseButtonsLeadOnAndItsScoreReachesThePlayersTotal() throws Exception {
+        int userId = signIn("ann");
+        RestApi api = component.restApi();
         ActivityController<SinglePlayerGameActivity> game = play();
         SinglePlayerResultActivity results = finishCategory(game);
         assertEquals("300", text(results, R.id.user_scores));
@@ -224,6 +226,14 @@ public class SinglePlayerJobsTest {
         handOn(game, results, R.id.tv_next);
         assertEquals(2, manager.getSelectedCategory().id);
         assertEquals(9, manager.getSelectedLevel().id);
+        for (int i = 0; api.getHints(userId).execute().body().data.points < 300; i++) {
+            assertTrue("the score did not reach the server's total", i < 100);
+            Thread.sleep(50);
+        }
+        ActivityController<OldGameActivity> home = Robolectric.buildActivity(OldGameActivity.class).setup();
+        waitFor(() -> SessionManager.getInstance().getPoints() == 300);
+        home.pause().resume();
+        assertEquals("300", text(home.get(), R.id.tv_player_points));
 
         game.get().findViewById(R.id.tv_btn_back).performClick();
         idle();
@@ -248,6 +258,7 @@ public class SinglePlayerJobsTest {
             ActivityClient.setActivityClientController(system);
         }
         assertEquals(OldGameActivity.class.getName(), up.target.getComponent().getClassName());
+        assertEquals("a solved category's results add nothing", 300, api.getHints(userId).execute().body().data.points);
     }
 
     @Test
