@@ -240,11 +240,11 @@ public class GameServer {
             } else if ((m = match(API + "players/append/(\\w+)/(-?\\d+)/(-?\\d+)/android\\.json", path)) != null) {
                 answer = append(m.group(1), id(m, 2), id(m, 3), form.get("key"));
             } else if ((m = match(API + "game/toplist/(-?\\d+)/(\\d+)/(\\d+)\\.json", path)) != null) {
-                answer = topList(players.get(id(m, 1)), new ArrayList<>(players.values()), id(m, 2), id(m, 3), false);
-            } else if ((m = match(API + "game/friendlist/[^/]+/(\\d+)/(\\d+)\\.json", path)) != null) {
+                answer = topList(players.get(id(m, 1)), new ArrayList<>(players.values()), id(m, 2), id(m, 3));
+            } else if ((m = match(API + "game/friendlist/-?\\d+/(\\d+)/(\\d+)\\.json", path)) != null) {
                 Player p = byToken(form.get("token"));
                 answer = p == null ? data(map("succeed", "false", "error", error(100, "Token not found")))
-                        : topList(p, friends(p), id(m, 1), id(m, 2), true);
+                        : topList(p, friends(p), id(m, 1), id(m, 2));
             } else if (path.equals(API + "game/single.json")) {
                 List<Object> list = new ArrayList<>();
                 for (Category c : categories) {
@@ -355,19 +355,14 @@ public class GameServer {
     }
 
     /**
-     * One page of the ranking. A friends page pages and counts the friends only and brings the
-     * asker's own row along with every page, which TopListFragment takes out before it counts.
+     * One page of the ranking: of all players, or of the asker's friends with the asker among them,
+     * whose row TopListFragment takes out of the page it shows.
      */
-    private Object topList(Player asker, List<Player> list, int from, int count, boolean friends) {
+    private Object topList(Player asker, List<Player> list, int from, int count) {
         list.sort(Comparator.comparingInt((Player p) -> -p.points).thenComparingInt(p -> p.id));
-        List<Player> paged = new ArrayList<>(list);
-        if (friends) paged.remove(asker);
         List<Object> page = new ArrayList<>();
-        for (Player p : list) {
-            int i = paged.indexOf(p);
-            if ((friends && p == asker) || (i >= from && i < from + count)) {
-                page.add(map("id", String.valueOf(p.id), "name", p.name, "photo", p.photo, "points", String.valueOf(p.points)));
-            }
+        for (Player p : list.subList(Math.min(from, list.size()), Math.min(from + count, list.size()))) {
+            page.add(map("id", String.valueOf(p.id), "name", p.name, "photo", p.photo, "points", String.valueOf(p.points)));
         }
         int bestRound = 0, bestGame = 0, completed = 0, invited = 0;
         for (Game g : games.values()) {
@@ -384,7 +379,7 @@ public class GameServer {
         for (Player p : players.values()) {
             invited += asker != null && String.valueOf(asker.id).equals(p.referrer) ? 1 : 0;
         }
-        return data(map("inviteCounts", String.valueOf(invited), "playersCounts", String.valueOf(paged.size()),
+        return data(map("inviteCounts", String.valueOf(invited), "playersCounts", String.valueOf(list.size()),
                 "bestPointsRound", String.valueOf(bestRound), "completedGames", String.valueOf(completed),
                 "myPlace", String.valueOf(list.indexOf(asker) + 1), "bestPointsGame", String.valueOf(bestGame),
                 "players", page, "succeed", "true"));

@@ -96,9 +96,9 @@ public class SocketConnectionManager {
 		options.query = query;
 		try {
 			IO.setDefaultSSLContext(SSLContext.getDefault());
-			// Checks the session against the fixed server address instead of the requested host
+			// Checks the session's certificate against the requested host
 			HostnameVerifier hostnameVerifier = (s, sslSession) -> {
-				return HttpsURLConnection.getDefaultHostnameVerifier().verify("http://203.0.113.10:8082", sslSession);
+				return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
 			};
 			IO.setDefaultHostnameVerifier(hostnameVerifier);
 			options.sslContext = SSLContext.getDefault();
@@ -108,7 +108,7 @@ public class SocketConnectionManager {
 			e.printStackTrace();
 		}
 
-		socket = IO.socket(System.getProperty("scramble.socket.url", "http://203.0.113.10:8082"), options);
+		socket = IO.socket(System.getProperty("scramble.socket.url", "https://203.0.113.10:8082"), options);
 		socket.on("message", args -> Log.d(TAG, Arrays.deepToString(args)))
 				.on(Socket.EVENT_CONNECT, args -> Log.d(TAG, "Connected " + Arrays.deepToString(args)))
 				.on(Socket.EVENT_CONNECT, args -> Log.d(TAG, "Connected " + Arrays.deepToString(args)))
@@ -251,7 +251,7 @@ public class SocketConnectionManager {
 	}
 
 	public void closeSocket() {
-		if (socket != null && socket.connected()) {
+		if (socket != null) {
 			socket.disconnect();
 			socket = null;
 		}
@@ -343,14 +343,17 @@ public class SocketConnectionManager {
 
 
 	public void resign(int gameId) {
+		checkSocket();
 		socket.emit("set_resign", gameId);
 	}
 
 	public void rematch(int gameId, int playerId) {
+		checkSocket();
 		socket.emit("set_rematch", gameId, playerId);
 	}
 
 	public void search(String key, Ack ack) {
+		checkSocket();
 		socket.emit("srh_players", key, ack);
 	}
 
@@ -501,6 +504,7 @@ public class SocketConnectionManager {
 	}
 
 	public void notifyMessageRead(int idChat, int id) {
+		checkSocket();
 		socket.emit("read_message", idChat, id);
 
 	}
@@ -514,10 +518,12 @@ public class SocketConnectionManager {
 	}
 
 	private Emitter emitBlockingMessage(int chatId, int userId, int chatMessageId, int offenceCode) {
+		checkSocket();
 		return socket.emit("set_block", chatId, userId, chatMessageId, offenceCode);
 	}
 
 	public void removeGames(List<GamesResponse.Games.Game> finished) {
+		checkSocket();
 		socket.emit("del_games", getIds(finished));
 	}
 

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.facebook.FacebookActivity;
 import com.meltezo.jwwordscramble.CoreApp;
 import com.meltezo.jwwordscramble.R;
+import com.meltezo.jwwordscramble.data.game.MultilayerGameManager;
 import com.meltezo.jwwordscramble.data.user.ItemsInventory;
 import com.meltezo.jwwordscramble.data.user.SessionManager;
 import com.meltezo.jwwordscramble.data.web.RestApi;
@@ -36,6 +38,7 @@ import com.meltezo.jwwordscramble.socket.SocketConnectionManager;
 import com.meltezo.jwwordscramble.ui.chat.ChatFragment;
 import com.meltezo.jwwordscramble.ui.main.ChooseOpponentActivity;
 import com.meltezo.jwwordscramble.ui.main.OldGameActivity;
+import com.meltezo.jwwordscramble.ui.main.SelectGameTypeFragment;
 import com.meltezo.jwwordscramble.ui.shop.ShopActivity;
 import com.meltezo.jwwordscramble.ui.tutorial.TutorialActivity;
 import com.meltezo.jwwordscramble.util.HashingUtils;
@@ -49,9 +52,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -166,6 +171,7 @@ public class ShopSettingsChatTopTest {
         File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
         ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "png", picture);
         Gallery.path = picture.getPath();
+        Gallery.namesNoFile = false;
         Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
 
         Activity home = openSettings();
@@ -185,6 +191,18 @@ public class ShopSettingsChatTopTest {
         assertTrue(SessionManager.getInstance().getUserPhotoLink().startsWith("file:"));
         String photo = api.getSignIn("ann", "secret", null).execute().body().data.player.img;
         assertEquals(400, ImageIO.read(new URL(photo)).getWidth());
+
+        // A document provider names no file for the next picture.
+        ImageIO.write(new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Gallery.namesNoFile = true;
+        Uri document = Uri.parse("content://test.gallery/document/2");
+        shadowOf(home.getContentResolver()).registerInputStream(document, new FileInputStream(picture));
+        click(home, R.id.ll_change_photo);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(document));
+        waitFor(ShopSettingsChatTopTest::loaded);
+        photo = api.getSignIn("ann", "secret", null).execute().body().data.player.img;
+        assertEquals(200, ImageIO.read(new URL(photo)).getWidth());
     }
 
     @Test
@@ -212,12 +230,13 @@ public class ShopSettingsChatTopTest {
 
     @Test
     public void topListShowsTopTenGlobalPagesAndFriends() throws Exception {
+        MultilayerGameManager games = component.gameManager();
         for (int i = 1; i <= 11; i++) {
-            register("p" + i, 10 * i);
+            component.serviceConnectManager().createGame(ann, register("p" + i, 10 * i));
         }
         api.setPlayerProfile(ann, null, null, "fb-ann", null, null).execute();
         component.preferenceHelper().saveFacebookToke("fb-ann");
-        component.serviceConnectManager().createGame(ann, 2);
+        waitFor(() -> games.getYourTurnGames().size() == 11);
 
         Activity home = Robolectric.buildActivity(OldGameActivity.class).setup().get();
         click(home, R.id.ll_user_pic);
@@ -239,10 +258,22 @@ public class ShopSettingsChatTopTest {
         scrollToEnd(home);
         waitFor(() -> rows(list) == 12);
 
+        // Two pages of the eleven friends and ann, who is left out of the rows.
         click(home, R.id.tv_list_of_friends_button);
         waitFor(ShopSettingsChatTopTest::loaded);
-        assertEquals(1, rows(list));
-        assertEquals("p1", rowName(list, 0));
+        scrollToEnd(home);
+        waitFor(() -> loaded() && rows(list) > 10);
+        scrollToEnd(home);
+        waitFor(ShopSettingsChatTopTest::loaded);
+        assertEquals(11, rows(list));
+        assertEquals("p11", rowName(list, 0));
+        assertEquals("p1", rowName(list, 10));
+
+        // Back on the home screen, whose view is made anew: its games-list listener is the new one alone.
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<?> listeners = ReflectionHelpers.getField(component.serviceConnectManager(), "gamesListener");
+        assertEquals(1, listeners.stream().filter(listener -> listener instanceof SelectGameTypeFragment).count());
     }
 
     @Test
@@ -253,7 +284,11 @@ public class ShopSettingsChatTopTest {
         second.sendMessage(bob, ann, "Hi ann");
 
         Activity games = openChat();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        synchronized (server) { // the server answers the history only after this
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            click(games, R.id.tv_btn_block);
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_confirm).performClick();
+        }
         RecyclerView dialog = (RecyclerView) games.findViewById(R.id.rv_dialog);
         waitFor(() -> messages(dialog).size() == 1);
         assertEquals("Hi ann", messages(dialog).get(0).text);
@@ -266,7 +301,8 @@ public class ShopSettingsChatTopTest {
 
         click(games, R.id.tv_btn_block);
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_confirm).performClick();
-        waitFor(() -> blocked.size() == 1);
+        waitFor(() -> !blocked.isEmpty());
+        assertEquals("blocked once, when the chat was known", 1, blocked.size());
         assertEquals(messages(dialog).get(0).chat_id, (int) blocked.get(0));
         assertNull(games.findViewById(R.id.rv_dialog));
     }
@@ -375,9 +411,10 @@ public class ShopSettingsChatTopTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The gallery's content provider: the DATA column names the picked picture's file. */
+    /** The gallery's content provider: the DATA column names the picked picture's file, or no column does. */
     public static class Gallery extends ContentProvider {
         static String path;
+        static boolean namesNoFile;
 
         @Override
         public boolean onCreate() {
@@ -386,8 +423,8 @@ public class ShopSettingsChatTopTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path});
+            MatrixCursor cursor = new MatrixCursor(namesNoFile ? new String[]{OpenableColumns.DISPLAY_NAME} : projection);
+            cursor.addRow(new Object[]{namesNoFile ? "picked.png" : path});
             return cursor;
         }
 

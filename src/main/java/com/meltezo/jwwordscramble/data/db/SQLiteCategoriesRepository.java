@@ -218,12 +218,13 @@ public class SQLiteCategoriesRepository implements CategoriesRepository {
     }
 
     /**
-     * _ID is set explicitly, so ids come from the caller rather than SQLite's autoincrement.
+     * _ID is set explicitly, so ids come from the caller rather than SQLite's autoincrement; a
+     * stored id has its row replaced.
      */
     private void insertCategory(Category category) {
         ContentValues contentValues = new ContentValues();
         contentValues.put(DbContract.Category.CATEGORY_NAME, category.name);
         contentValues.put(DbContract.Category._ID, category.id);
-        sqLiteDatabase.insert(DbContract.Category.TABLE_NAME, null, contentValues);
+        sqLiteDatabase.insertWithOnConflict(DbContract.Category.TABLE_NAME, null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

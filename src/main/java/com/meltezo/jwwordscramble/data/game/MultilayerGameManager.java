@@ -86,7 +86,7 @@ public class MultilayerGameManager implements SocketConnectionManager.AllGamesLi
 
     public boolean isAllWordsSolved() {
         Log.d(TAG, "isAllWordsSolved() called. solvedInCurrentRound = [" + solvedInCurrentRound + ")");
-        return solvedInCurrentRound == WORD_PER_ROUND;
+        return getRoundWordsSolved() == WORD_PER_ROUND;
     }
 
     public List<GamesResponse.Games.Game> getFinishedGames() {

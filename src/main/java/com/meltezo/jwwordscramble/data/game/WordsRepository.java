@@ -22,7 +22,7 @@ public class WordsRepository {
     }
 
     public WordsRepository(MultilayerGameManager multilayerGameManager) {
-        getMultilayerGameManager();
+        this.multilayerGameManager = multilayerGameManager;
     }
 
     public static WordsRepository getInstance() {

@@ -135,7 +135,9 @@ public class ItemsInventory {
                                 // On success the sent total is subtracted from the stored credit,
                                 // leaving only changes made since; on failure the credit stays for
                                 // a later send.
-                                setItemCredit(getItemCredit(type) - totalCredit, type);
+                                if (response.isSuccessful()) {
+                                    setItemCredit(getItemCredit(type) - totalCredit, type);
+                                }
                                 // onJobFinish must be called on both paths or the queue never
                                 // advances.
                                 onJobFinish();
@@ -156,9 +158,12 @@ public class ItemsInventory {
         });
     }
 
+    /**
+     * A guest has no server: the local spend that follows changes the balance, and the change
+     * stays in the guest's credit of its own type.
+     */
     private void addGuestCoins(int amount, String type, String restItemType) {
-        setHints(amount - getItemCredit(HINTS_CREDIT));
-        SessionManager.getInstance().setPoints(amount - getItemCredit(POINTS));
+        setItemCredit(getItemCredit(type) + amount, type);
     }
 
     private void usePointsLocally(int amount) {
@@ -232,13 +237,15 @@ public class ItemsInventory {
                         if (response.isSuccessful()) {
                             if (response.body().data != null && response.body().data.succeed) {
                                 CoinsResponse.Data data = response.body().data;
-                                // Server totals minus pending local credit give the displayed
+                                // Server totals plus pending local credit give the displayed
                                 // balance, so unsent changes are not overwritten by the sync.
-                                setHints(data.hints - getItemCredit(HINTS_CREDIT));
-                                setPoints(data.points - getItemCredit(POINTS_CREDIT));
-                                setFreezes(data.freezes - getItemCredit(FREEZES_CREDIT));
-                                SessionManager.getInstance().setPoints(data.points - getItemCredit(POINTS_CREDIT));
+                                setHints(data.hints + getItemCredit(HINTS_CREDIT));
+                                setPoints(data.points + getItemCredit(POINTS_CREDIT));
+                                setFreezes(data.freezes + getItemCredit(FREEZES_CREDIT));
+                                SessionManager.getInstance().setPoints(data.points + getItemCredit(POINTS_CREDIT));
                             }
+                        } else {
+                            Toast.makeText(context, "Synchronization error", Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -80,6 +80,7 @@ public interface RestApi {
     @FormUrlEncoded
     @POST("/scramble2/api/game/friendlist/{playerId}/{from}/{count}.json")
     Call<TopListResponse> getFriends(
+            @Path("playerId") int playerId,
             @Field("token") String token,
             @Path("from") int from,
             @Path("count") int count);

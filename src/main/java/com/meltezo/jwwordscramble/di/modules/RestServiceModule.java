@@ -23,7 +23,7 @@ public class RestServiceModule {
     @Provides
     public Interceptor provideLoggingInterceptor() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         return logging;
     }
 
@@ -31,7 +31,7 @@ public class RestServiceModule {
     @Provides
     @Named("baseUrl")
     public String provideBaseUrl() {
-        return System.getProperty("scramble.rest.url", "http://203.0.113.10/");
+        return System.getProperty("scramble.rest.url", "https://203.0.113.10/");
     }
 
     @Singleton

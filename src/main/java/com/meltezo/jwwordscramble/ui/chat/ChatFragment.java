@@ -153,10 +153,12 @@ public class ChatFragment extends Fragment implements SocketConnectionManager.Me
     @OnClick(R.id.tv_btn_block)
     public void onBlockUser() {
         // availableMessages is set only by onMessageAvailable. Confirming before the history has
-        // arrived dereferences null here.
+        // arrived blocks nothing, since the chat id is not known yet, and the chat stays open.
         DialogUtils.showConfirmationDialog(getActivity(), getString(R.string.msg_dialog_block), null, dialog -> {
-            connectManager.blockCurrentUser(availableMessages.id, oppnentId);
-            getActivity().onBackPressed();
+            if (availableMessages != null) {
+                connectManager.blockCurrentUser(availableMessages.id, oppnentId);
+                getActivity().onBackPressed();
+            }
         },null);
     }
 
@@ -196,8 +198,9 @@ public class ChatFragment extends Fragment implements SocketConnectionManager.Me
     }
 
     /**
-     * The reason codes 1 to 3 follow the radio button chosen. With no button checked, nothing is
-     * reported, but the dialog still closes and the screen is left.
+     * The reason codes 1 to 3 follow the radio button chosen. With no button checked, or before the
+     * history has brought the chat id, nothing is reported, but the dialog still closes and the
+     * screen is left.
      */
     private void showReportMessageDialog(int messageId) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_report_message, null, false);
@@ -214,7 +217,7 @@ public class ChatFragment extends Fragment implements SocketConnectionManager.Me
         TextView confirmButton = (TextView) view.findViewById(R.id.iv_confirm);
         confirmButton.setTypeface(TypefaceCache.getInstance().getCartwheelTypeface(getActivity()));
         confirmButton.setOnClickListener(v -> {
-            switch (radioGroup.getCheckedRadioButtonId()) {
+            switch (availableMessages == null ? View.NO_ID : radioGroup.getCheckedRadioButtonId()) {
                 case R.id.rb_offensive:
                     connectManager.reportMessage(availableMessages.id, oppnentId, messageId, 1);
                     break;
@@ -253,10 +256,9 @@ public class ChatFragment extends Fragment implements SocketConnectionManager.Me
         super.onViewCreated(view, savedInstanceState);
         oppnentId = getArguments().getInt(EXTRA_OPPONENT_ID);
 
-        // Server dates are parsed as UTC. With 'hh' (12-hour clock), an hour such as 13 is
-        // accepted only because lenient parsing is on by default. Output uses the device time
-        // zone, e.g. "03:05 12-Mar".
-        inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'");
+        // Server dates are parsed as UTC, with a 24-hour clock. Output uses the device time zone,
+        // e.g. "03:05 12-Mar".
+        inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         inputFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
         outputFormat = new SimpleDateFormat("hh:mm dd-MMM");
 

@@ -149,7 +149,7 @@ public class LoginActivity extends AppCompatActivity {
 						@Override
 						public void onFailure(Call<RegistrationResponse> call, Throwable t) {
 							UiUtils.hideLoading();
-							Log.d(TAG, t.getMessage());
+							Log.d(TAG, String.valueOf(t.getMessage()));
 							Toast.makeText(LoginActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					});
@@ -271,9 +271,9 @@ public class LoginActivity extends AppCompatActivity {
 										instance.saveUserCredentials(userName, password);
 
 										ItemsInventory inventory = getItemsInventory();
-										inventory.setFreezes(body.data.player.freezes - inventory.getItemCredit("FREEZES_CREDIT"));
-										inventory.setHints(body.data.player.hints - inventory.getItemCredit("HINTS_CREDIT"));
-										inventory.setPoints(body.data.player.points - inventory.getItemCredit("POINTS_CREDIT"));
+										inventory.setFreezes(body.data.player.freezes + inventory.getItemCredit("FREEZES_CREDIT"));
+										inventory.setHints(body.data.player.hints + inventory.getItemCredit("HINTS_CREDIT"));
+										inventory.setPoints(body.data.player.points + inventory.getItemCredit("POINTS_CREDIT"));
 
 										OldGameActivity.start(LoginActivity.this);
 										finish();
@@ -286,7 +286,7 @@ public class LoginActivity extends AppCompatActivity {
 							@Override
 							public void onFailure(Call<SignInResponse> call, Throwable t) {
 								UiUtils.hideLoading();
-								Log.d(TAG, t.getMessage());
+								Log.d(TAG, String.valueOf(t.getMessage()));
 								Toast.makeText(LoginActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
 							}
 						});
@@ -520,11 +520,11 @@ public class LoginActivity extends AppCompatActivity {
 										SessionManager.getInstance().setUser(body);
 
 										ItemsInventory inventory = getItemsInventory();
-										int coins = body.data.player.hints - inventory.getItemCredit("HINTS_CREDIT");
+										int coins = body.data.player.hints + inventory.getItemCredit("HINTS_CREDIT");
 										inventory.setHints(coins);
-										int points = body.data.player.points - inventory.getItemCredit("POINTS_CREDIT");
+										int points = body.data.player.points + inventory.getItemCredit("POINTS_CREDIT");
 										inventory.setPoints(points);
-										int freezes = body.data.player.freezes - inventory.getItemCredit("FREEZES_CREDIT");
+										int freezes = body.data.player.freezes + inventory.getItemCredit("FREEZES_CREDIT");
 										inventory.setFreezes(freezes);
 
 										OldGameActivity.start(LoginActivity.this);

@@ -51,8 +51,17 @@ public class ChooseOpponentActivity extends AppCompatActivity implements SocketC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_opponent);
         ButterKnife.bind(this);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_fragment_container, new PlayerGamesListFragment()).commit();
+        // After a recreation the restored games list is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_fragment_container, new PlayerGamesListFragment()).commit();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        hidePreviousDialog();
     }
 
     @Override

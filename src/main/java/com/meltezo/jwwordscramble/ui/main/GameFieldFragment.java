@@ -550,11 +550,10 @@ public class GameFieldFragment extends Fragment {
     }
 
     /**
-     * Only spaces split words; a tilde stays inside the word it sits in, while its hint slot is
-     * hidden and left out of hintViews.
+     * Spaces and tildes split words, as their hint slots are hidden and left out of hintViews.
      */
     private String[] getSolutionWords() {
-        return solution.split(SPACE_SYMBOL);
+        return solution.split("[" + SPACE_SYMBOL + TILDA_SYMBOL + "]");
     }
 
     private void showAllPlayedTiles() {
@@ -593,13 +592,10 @@ public class GameFieldFragment extends Fragment {
         if (isPlayed == null) {
             initPlayedTilesArray();
         }
-        // Only quiz positions are reset; grid cells beyond the quiz length keep their initial
-        // false, but createField never puts a tile there and lettersViews has only quiz-length
-        // slots.
-        for (int i = 0; i < quiz.length(); i++) {
-            // Spaces, tildes and tiles removed after a solved word count as already played, so
-            // they can never be picked again.
-            isPlayed[i] = isEmptySpaceChar(quiz.charAt(i)) || lettersViews[i] == null;
+        for (int i = 0; i < isPlayed.length; i++) {
+            // Grid cells beyond the quiz length, spaces, tildes and tiles removed after a solved
+            // word count as already played, so they can never be picked.
+            isPlayed[i] = i >= quiz.length() || isEmptySpaceChar(quiz.charAt(i)) || lettersViews[i] == null;
         }
     }
 

@@ -18,14 +18,14 @@ public class GameTimer {
 
   private Timer timer;
 
-  private TimerListener listener;
+  private volatile TimerListener listener;
 
   /**
    * 59 * 1000 = 59000 ms, which is 295 ticks of 200 ms.
    */
-  private int millisLeft = 59 * SECOND_DURATION;
+  private volatile int millisLeft = 59 * SECOND_DURATION;
   private boolean isStarted;
-  private boolean isPaused;
+  private volatile boolean isPaused;
   private int freezesUsed = 0;
   private int freezeTime = 0;
 

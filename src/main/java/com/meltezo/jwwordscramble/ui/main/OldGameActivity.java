@@ -136,6 +136,7 @@ public class OldGameActivity extends AppCompatActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		unbinder.unbind();
+		hidePreviousDialog();
 	}
 
     @Override

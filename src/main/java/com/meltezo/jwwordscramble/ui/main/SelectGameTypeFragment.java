@@ -232,6 +232,8 @@ public class SelectGameTypeFragment extends Fragment implements SocketConnection
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Pairs with the registration in onCreateView.
+        connectManager.removeGamesListListener(this);
         // Guards against onDestroyView running without onCreateView having bound any views.
         if (null != unbinder)
             unbinder.unbind();

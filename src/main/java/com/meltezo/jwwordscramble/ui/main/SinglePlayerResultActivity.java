@@ -135,10 +135,11 @@ public class SinglePlayerResultActivity extends AppCompatActivity implements Soc
     @OnClick(R.id.tv_share_app)
     public void shareScreen() {
         // The drawing cache has to be enabled and built before getDrawingCache returns a bitmap of
-        // the whole screen. It is disabled again after the dialog is shown.
+        // the whole screen. It is disabled again after the dialog is shown, which recycles the
+        // cache's bitmap, so the share content holds a copy.
         rootView.setDrawingCacheEnabled(true);
         rootView.buildDrawingCache();
-        Bitmap bitmap = rootView.getDrawingCache();
+        Bitmap bitmap = rootView.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
         SharePhoto onePhoto = new SharePhoto.Builder()
                 .setBitmap(bitmap)
                 .build();

@@ -247,7 +247,7 @@ public class MultiPlayerGameActivity extends GameActivity implements GameTimer.T
 
         // View changes are posted to the UI thread because ticks arrive from the timer.
         runOnUiThread(() -> {
-            int seconds = getSeconds(timeLeftMillis);
+            int seconds = timeLeftMillis / 1000;
             // Below ten seconds the display turns red and the countdown sound starts once per
             // activity, as the flag in startCountDown is never reset.
             if (seconds < 10) {

@@ -63,6 +63,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 
 import javax.inject.Inject;
@@ -491,6 +493,24 @@ public class SettingsFragment extends Fragment {
     }
 
     /**
+     * Errors while copying are printed and swallowed, as in savePhotoToCache; the picture then
+     * decodes to nothing.
+     */
+    private String copyToCache(Uri uri) {
+        File copy = new File(getActivity().getCacheDir(), "picked_photo");
+        try (InputStream in = getActivity().getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, read);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return copy.getPath();
+    }
+
+    /**
      * Quality 100 is a hint that JPEG honours; Base64.DEFAULT inserts line breaks into the output
      * string.
      */
@@ -614,7 +634,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private void showOldPasswordIfNeeded() {
-        oldPasswordField.setVisibility(getPreferences().isLoggedViaFb() ? View.VISIBLE : View.GONE);
+        oldPasswordField.setVisibility(getPreferences().isLoggedViaFb() ? View.GONE : View.VISIBLE);
     }
 
     private void enableEmailInputIfNeeded() {
@@ -682,19 +702,29 @@ public class SettingsFragment extends Fragment {
                     // RESULT_OK, so a cancelled pick leaves it as saved.
                     getPreferences().restoreSession();
 
-                    // The picked URI is resolved to a file path through the DATA column; the
-                    // cursor is assumed to have a first row and the column to exist.
+                    // The picked URI is resolved to a file path through the DATA column; a
+                    // provider that names no file, such as a document or cloud one, has its
+                    // picture copied to a file first.
                     final Uri selectedImage = data.getData();
                     final String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                     final Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
 
-                    cursor.moveToFirst();
-
-                    final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    final String filePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    String filePath = null;
+                    if (cursor != null) {
+                        try {
+                            final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (cursor.moveToFirst() && columnIndex != -1) {
+                                filePath = cursor.getString(columnIndex);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
+                    if (filePath == null) {
+                        filePath = copyToCache(selectedImage);
+                    }
 
                     // Read the bounds first so the bitmap can be decoded downsampled
                     final BitmapFactory.Options opts = new BitmapFactory.Options();

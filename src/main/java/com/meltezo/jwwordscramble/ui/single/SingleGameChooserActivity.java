@@ -50,7 +50,10 @@ public class SingleGameChooserActivity extends AppCompatActivity{
         setContentView(R.layout.activity_single_game_chooser);
         ButterKnife.bind(this);
         setTypeface();
-        showCategoriesList();
+        // After a recreation the restored fragments and back stack are kept.
+        if (savedInstanceState == null) {
+            showCategoriesList();
+        }
     }
 
     private void setTypeface() {

@@ -350,7 +350,7 @@ public class TopListFragment extends Fragment {
     private void loadFriends() {
         UiUtils.showLoading(getActivity());
         isLoading = true;
-        service.getFriends(getPreferences().getFacebookToken(), playersLoaded, PLAYERS_PER_PAGE).enqueue(new Callback<TopListResponse>() {
+        service.getFriends(SessionManager.getInstance().getUserId(), getPreferences().getFacebookToken(), playersLoaded, PLAYERS_PER_PAGE).enqueue(new Callback<TopListResponse>() {
             @Override
             public void onResponse(Call<TopListResponse> call, Response<TopListResponse> response) {
                 UiUtils.hideLoading();
@@ -358,10 +358,14 @@ public class TopListFragment extends Fragment {
                 // Only the friends response is checked for a server error; on error the list is
                 // cleared and a message is shown.
                 if (isDataAvailable(response) && response.body().data.error == null) {
-                    // Removes the current user before counting, so playersLoaded reflects only the
-                    // rows actually shown.
-                    removePlayerFromList(response.body().data);
+                    // The server pages and counts the current user among the friends: the row is
+                    // not shown, but it still moves the offset on.
+                    boolean removed = removePlayerFromList(response.body().data);
                     showTopListInfo(response.body().data);
+                    if (removed) {
+                        playersLoaded++;
+                        checkIfAllLoaded();
+                    }
                 } else if (isDataAvailable(response) && response.body().data.error != null) {
                     showResponseCauseMessage(response);
                     showEmptyList();
@@ -377,17 +381,18 @@ public class TopListFragment extends Fragment {
         });
     }
 
-    private void removePlayerFromList(TopListResponse.Data data) {
+    private boolean removePlayerFromList(TopListResponse.Data data) {
         if (data != null && data.players != null) {
             for (TopListResponse.Data.Player player : data.players) {
-                // Removing and then breaking at once avoids a ConcurrentModificationException from
+                // Removing and then returning at once avoids a ConcurrentModificationException from
                 // the for-each iterator. Only the first match is removed.
                 if (Integer.parseInt(player.id) == SessionManager.getInstance().getUserId()) {
                     data.players.remove(player);
-                    break;
+                    return true;
                 }
             }
         }
+        return false;
     }
 
     private PreferenceHelper getPreferences() {

@@ -72,7 +72,7 @@ public class MultiplayerRoundTest {
     }
 
     @Test
-    public void loadsTheCurrentRoundScoresByWordLengthAndStopsAtTheLastWord() throws Exception {
+    public void loadsTheCurrentRoundScoresByWordLengthAndStopsAtTheLastWordWithAllSolved() throws Exception {
         MultilayerGameManager manager = CoreApp.getApp().getAppComponent().gameManager();
         manager.onPlayedGameList(new ObjectMapper().readValue(GAMES, GamesResponse.class));
         manager.setCurrentGame(manager.getYourTurnGames().get(0));
@@ -101,8 +101,11 @@ public class MultiplayerRoundTest {
         for (int i = 2; i < 8; i++) {
             assertFalse(manager.isLastWord());
             manager.changeToNextAvailableLevel();
+            assertFalse(manager.isAllWordsSolved());
+            manager.setSelectedWordSolved();
         }
         assertTrue(manager.isLastWord());
+        assertTrue("all eight words solved", manager.isAllWordsSolved());
         try {
             manager.changeToNextAvailableLevel();
             fail("moved past the last word");

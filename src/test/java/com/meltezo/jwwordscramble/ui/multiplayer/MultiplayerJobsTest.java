@@ -166,8 +166,11 @@ public class MultiplayerJobsTest {
         int theirTurn = newGame();
         int finished = newGame();
         component.serviceConnectManager().setWordsSolved(theirTurn, ann, 1, 2, 50);
-        bobSocket.resign(finished);
-        ChooseOpponentActivity activity = Robolectric.buildActivity(ChooseOpponentActivity.class).setup().get();
+        // ann's socket closed, as signing out leaves it: the resign opens it again.
+        component.serviceConnectManager().closeSocket();
+        component.serviceConnectManager().resign(finished);
+        ActivityController<ChooseOpponentActivity> screen = Robolectric.buildActivity(ChooseOpponentActivity.class).setup();
+        ChooseOpponentActivity activity = screen.get();
         RecyclerView pending = (RecyclerView) activity.findViewById(R.id.rv_pending_games);
         RecyclerView completed = (RecyclerView) activity.findViewById(R.id.rv_completed_games);
         waitFor(() -> pending.getAdapter().getItemCount() == 2 && completed.getAdapter().getItemCount() == 1);
@@ -189,6 +192,10 @@ public class MultiplayerJobsTest {
         confirmDialog();
         waitFor(() -> activity.findViewById(R.id.ll_completed_games_holder).getVisibility() == View.GONE);
         assertEquals(2, pending.getAdapter().getItemCount());
+
+        screen.recreate(); // turned
+        assertEquals("one games list", 1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment.getId() == R.id.fl_fragment_container).count());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.meltezo.jwwordscramble.R;
 import com.meltezo.jwwordscramble.data.db.Category;
 import com.meltezo.jwwordscramble.data.db.Level;
 import com.meltezo.jwwordscramble.data.game.SingleGameManager;
+import com.meltezo.jwwordscramble.data.game.WordMatrix;
 import com.meltezo.jwwordscramble.data.user.ItemsInventory;
 import com.meltezo.jwwordscramble.data.user.SessionManager;
 import com.meltezo.jwwordscramble.data.web.RestApi;
@@ -99,10 +100,13 @@ public class SinglePlayerJobsTest {
     }
 
     @Test
-    public void levelsOfTheCategoryShowAndAnAvailableOnePlays() throws Exception {
-        SingleGameChooserActivity chooser = openChooser();
-        row(chooser, R.id.rv_available_categories, 0).performClick();
+    public void levelsOfTheCategoryShowAlsoWhenTurnedAndAnAvailableOnePlays() throws Exception {
+        ActivityController<SingleGameChooserActivity> screen = openChooserScreen();
+        row(screen.get(), R.id.rv_available_categories, 0).performClick();
         idle();
+        screen.recreate();
+        idle();
+        SingleGameChooserActivity chooser = screen.get();
         assertEquals("Animals", text(chooser, R.id.tv_title_level_list));
         assertEquals(1f, row(chooser, R.id.rv_available_levels, 0).getAlpha(), 0);
         assertEquals(0.5f, row(chooser, R.id.rv_available_levels, 1).getAlpha(), 0);
@@ -113,6 +117,45 @@ public class SinglePlayerJobsTest {
         Intent game = shadowOf(chooser).getNextStartedActivity();
         assertEquals(SinglePlayerGameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals(1, manager.getSelectedLevel().id);
+
+        chooser.onBackPressed();
+        idle();
+        assertNull(chooser.findViewById(R.id.rv_available_levels));
+        assertEquals("Animals", text(row(chooser, R.id.rv_available_categories, 0), android.R.id.text1));
+    }
+
+    @Test
+    public void emptyCellsOfTheGridAreNeverPickedAndATildeSplitsTheAnswerLikeASpace() throws Exception {
+        SingleGameChooserActivity chooser = openChooser();
+        row(chooser, R.id.rv_available_categories, 0).performClick();
+        idle();
+        Level cowAndCalf = manager.getLevelsForSelectedCategory().get(5);
+
+        // Three letters in a grid of two by two, whose last cell is empty.
+        manager.setSelectedLevel(new Level(1, false, new WordMatrix(1, "CAT", "CAT", "A small pet.")));
+        SinglePlayerGameActivity game = Robolectric.buildActivity(SinglePlayerGameActivity.class).setup().get();
+        idle();
+        ViewGroup field = (ViewGroup) game.findViewById(R.id.rl_letters_field);
+        int[] at = new int[2];
+        field.getLocationOnScreen(at);
+        float tile = field.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            game.dispatchTouchEvent(MotionEvent.obtain(down, down, action, at[0] + 1.5f * tile, at[1] + 1.5f * tile, 0));
+        }
+        idle();
+        assertEquals(3, field.getChildCount());
+        trace(game, "CAT");
+        assertEquals(2, manager.getSelectedLevel().id);
+
+        manager.setSelectedLevel(new Level(6, false, new WordMatrix(6, cowAndCalf.matrix.question, "COW~CALF",
+                cowAndCalf.matrix.description)));
+        game = Robolectric.buildActivity(SinglePlayerGameActivity.class).setup().get();
+        idle();
+        assertEquals(View.INVISIBLE, hintSlots(game).getChildAt(3).getVisibility());
+        trace(game, "COW CALF");
+        idle();
+        assertEquals(7, manager.getSelectedLevel().id);
     }
 
     @Test
@@ -325,16 +368,20 @@ public class SinglePlayerJobsTest {
         SignInResponse body = api.getSignIn(name, "secret", null).execute().body();
         SessionManager.getInstance().setUser(body);
         ItemsInventory inventory = component.itemsInventory();
-        inventory.setHints(body.data.player.hints - inventory.getItemCredit(ItemsInventory.HINTS_CREDIT));
+        inventory.setHints(body.data.player.hints + inventory.getItemCredit(ItemsInventory.HINTS_CREDIT));
         return body.data.player.id;
     }
 
     private SingleGameChooserActivity openChooser() throws Exception {
+        return openChooserScreen().get();
+    }
+
+    private ActivityController<SingleGameChooserActivity> openChooserScreen() throws Exception {
         OldGameActivity home = Robolectric.buildActivity(OldGameActivity.class).setup().get();
         home.findViewById(R.id.tv_single_game).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        SingleGameChooserActivity chooser = Robolectric.buildActivity(SingleGameChooserActivity.class, intent).setup().get();
-        RecyclerView list = (RecyclerView) chooser.findViewById(R.id.rv_available_categories);
+        ActivityController<SingleGameChooserActivity> chooser = Robolectric.buildActivity(SingleGameChooserActivity.class, intent).setup();
+        RecyclerView list = (RecyclerView) chooser.get().findViewById(R.id.rv_available_categories);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         idle();
         return chooser;
