@@ -73,7 +73,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The shop, settings, chat and top-list jobs, signed in as "ann" against the stand-in server and
+ * The shop, settings, chat and top-list flows, signed in as "ann" against the stand-in server and
  * reached from the home screen the way the app joins them.
  */
 @RunWith(RobolectricTestRunner.class)

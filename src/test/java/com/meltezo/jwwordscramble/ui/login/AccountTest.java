@@ -50,11 +50,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs from the login screen, against the stand-in game server: each ends on home
+ * The account flows from the login screen, against the stand-in game server: each ends on home
  * (OldGameActivity showing the player's name and points) or back on login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 
     private GameServer server;
 

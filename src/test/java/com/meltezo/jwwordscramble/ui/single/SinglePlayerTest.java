@@ -55,11 +55,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The single-player jobs from the home screen's single-player button, against the stand-in game
+ * The single-player flows from the home screen's single-player button, against the stand-in game
  * server, whose first category "Animals" holds eight puzzles (ids 1-8, the first "CAT" in "C~AT").
  */
 @RunWith(RobolectricTestRunner.class)
-public class SinglePlayerJobsTest {
+public class SinglePlayerTest {
 
     private GameServer server;
     private AppComponent component;

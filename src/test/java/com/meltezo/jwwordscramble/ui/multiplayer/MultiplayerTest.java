@@ -59,11 +59,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The multiplayer jobs from the "vs player" screens, as ann on this device against bob and others,
+ * The multiplayer flows from the "vs player" screens, as ann on this device against bob and others,
  * who are connected to the stand-in game server through sockets of their own.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MultiplayerJobsTest {
+public class MultiplayerTest {
 
     private GameServer server;
     private AppComponent component;

@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * settings, the top list and both results screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SharingJobsTest {
+public class SharingTest {
 
     private static final String LINK = "https://play.google.com/store/apps/details?id=com.meltezo.jwwordscramble";
 
