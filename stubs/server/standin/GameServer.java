@@ -76,7 +76,7 @@ public class GameServer {
     }
 
     static class Chat {
-        int id, a, b;
+        int id, playerOne, playerTwo;
         boolean locked;
         List<Message> messages = new ArrayList<>();
     }
@@ -638,12 +638,12 @@ public class GameServer {
 
     private Chat chat(int one, int two) {
         for (Chat chat : chats) {
-            if ((chat.a == one && chat.b == two) || (chat.a == two && chat.b == one)) return chat;
+            if ((chat.playerOne == one && chat.playerTwo == two) || (chat.playerOne == two && chat.playerTwo == one)) return chat;
         }
         Chat chat = new Chat();
         chat.id = nextChatId++;
-        chat.a = one;
-        chat.b = two;
+        chat.playerOne = one;
+        chat.playerTwo = two;
         chats.add(chat);
         return chat;
     }

@@ -68,7 +68,7 @@ public class GameServerTest {
         second = new ServiceConnectModule().getServiceConnectManager(RuntimeEnvironment.getApplication());
         List<MatchRequest> requests = new ArrayList<>();
         List<GamesResponse> bobGames = new ArrayList<>();
-        second.addGamRequestListener(requests::add);
+        second.addGameRequestListener(requests::add);
         second.addGamesListListener(bobGames::add);
         second.getPlayedGames(bob.data.id);
         waitFor(() -> !bobGames.isEmpty());

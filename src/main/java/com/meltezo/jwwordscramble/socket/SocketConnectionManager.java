@@ -47,7 +47,7 @@ public class SocketConnectionManager {
 	private List<AvailablePlayersListener> availablePlayersListeners = new ArrayList();
 	private List<GameRequestListener> gameRequestListeners = new ArrayList<>();
 	private List<GameReadyListener> gameReadyListeners = new ArrayList<>();
-	private List<AllGamesListener> gamesListener = new ArrayList<>();
+	private List<AllGamesListener> gamesListeners = new ArrayList<>();
 	private List<MessageListener> messageListeners = new ArrayList<>();
 	private List<ChatBlockingListener> chatBlockingListeners = new ArrayList<>();
 	private List<AccountBlockedListener> accountBlockedListeners = new ArrayList<>();
@@ -61,9 +61,9 @@ public class SocketConnectionManager {
 	}
 
 
-	public void searchOpponents(boolean opponents) {
-		isSearchingOpponent = opponents;
-		if (opponents) {
+	public void searchOpponents(boolean searching) {
+		isSearchingOpponent = searching;
+		if (searching) {
 			checkSocket();
 			socket.emit("get_players", SessionManager.getInstance().getUserId());
 			socket.emit("want_play", SessionManager.getInstance().getUserId());
@@ -118,10 +118,10 @@ public class SocketConnectionManager {
 					Log.d(TAG, Arrays.deepToString(args));
 					ObjectMapper objectMapper = new ObjectMapper();
 					try {
-						ArrayList<Player> wantsToPlayResponse = (ArrayList<Player>) objectMapper.readValue(args[0].toString(), new TypeReference<Collection<Player>>() {
+						ArrayList<Player> players = (ArrayList<Player>) objectMapper.readValue(args[0].toString(), new TypeReference<Collection<Player>>() {
 						});
-						eliminateNegativePoints(wantsToPlayResponse);
-						mainThreadHandler.post(() -> notifyPlayersChangeList(wantsToPlayResponse));
+						eliminateNegativePoints(players);
+						mainThreadHandler.post(() -> notifyPlayersChangeList(players));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -147,8 +147,8 @@ public class SocketConnectionManager {
 					ObjectMapper objectMapper = new ObjectMapper();
 					try {
 						if (!args[0].equals("not found users")) {
-							NewMessageResponse messages = objectMapper.readValue(args[0].toString(), NewMessageResponse.class);
-							mainThreadHandler.post(() -> notifyNewMessage(messages));
+							NewMessageResponse message = objectMapper.readValue(args[0].toString(), NewMessageResponse.class);
+							mainThreadHandler.post(() -> notifyNewMessage(message));
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -162,8 +162,8 @@ public class SocketConnectionManager {
 
 					try {
 						if (!args[0].equals("not found users")) {
-							CreateGameResponse matchRequest = objectMapper.readValue(args[0].toString(), CreateGameResponse.class);
-							mainThreadHandler.post(() -> notifyGameReady(matchRequest));
+							CreateGameResponse createGameResponse = objectMapper.readValue(args[0].toString(), CreateGameResponse.class);
+							mainThreadHandler.post(() -> notifyGameReady(createGameResponse));
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -177,8 +177,8 @@ public class SocketConnectionManager {
 					objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
 					try {
-						BlockedResponse messages = objectMapper.readValue(args[0].toString(), BlockedResponse.class);
-						mainThreadHandler.post(() -> notifyChatBlocked(messages.idChat));
+						BlockedResponse blockedResponse = objectMapper.readValue(args[0].toString(), BlockedResponse.class);
+						mainThreadHandler.post(() -> notifyChatBlocked(blockedResponse.idChat));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -194,14 +194,14 @@ public class SocketConnectionManager {
 			} catch (IOException e) {
 				objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 				try {
-					BlockedResponse messages = objectMapper.readValue(args[0].toString(), BlockedResponse.class);
-					if (messages.isLock == 1) {
-						mainThreadHandler.post(() -> notifyChatBlocked(messages.idChat));
+					BlockedResponse blockedResponse = objectMapper.readValue(args[0].toString(), BlockedResponse.class);
+					if (blockedResponse.isLock == 1) {
+						mainThreadHandler.post(() -> notifyChatBlocked(blockedResponse.idChat));
 					} else {
 						MessagesResponse messagesResponse = new MessagesResponse();
-						messagesResponse.id = messages.idChat;
+						messagesResponse.id = blockedResponse.idChat;
 						messagesResponse.messages = new ArrayList<>();
-						messagesResponse.isLock = messages.isLock;
+						messagesResponse.isLock = blockedResponse.isLock;
 						mainThreadHandler.post(() -> notifyMessages(messagesResponse));
 					}
 
@@ -263,8 +263,8 @@ public class SocketConnectionManager {
 		eliminateNegativePoints(gamesResponse.games.finished);
 	}
 
-	private void eliminateNegativePoints(List<GamesResponse.Games.Game> opponent_turn) {
-		for (GamesResponse.Games.Game game : opponent_turn) {
+	private void eliminateNegativePoints(List<GamesResponse.Games.Game> games) {
+		for (GamesResponse.Games.Game game : games) {
 			if (game.me.points < 0) {
 				game.me.points = 0;
 			}
@@ -274,8 +274,8 @@ public class SocketConnectionManager {
 		}
 	}
 
-	private void eliminateNegativePoints(ArrayList<Player> wantsToPlayResponse) {
-		for (Player player : wantsToPlayResponse) {
+	private void eliminateNegativePoints(ArrayList<Player> players) {
+		for (Player player : players) {
 			if (player.points == null || player.points < 0) {
 				player.points = 0;
 			}
@@ -284,15 +284,15 @@ public class SocketConnectionManager {
 
 	private void notifyChatBlocked(int roomId) {
 
-		for (ChatBlockingListener messageListener : chatBlockingListeners) {
-			messageListener.onChatBlocked(roomId);
+		for (ChatBlockingListener chatBlockingListener : chatBlockingListeners) {
+			chatBlockingListener.onChatBlocked(roomId);
 		}
 	}
 
-	private void notifyNewMessage(NewMessageResponse messages) {
+	private void notifyNewMessage(NewMessageResponse message) {
 
 		for (MessageListener messageListener : messageListeners) {
-			messageListener.onNewMessage(messages);
+			messageListener.onNewMessage(message);
 		}
 	}
 
@@ -317,7 +317,7 @@ public class SocketConnectionManager {
 		availablePlayersListeners.remove(listener);
 	}
 
-	public void addGamRequestListener(GameRequestListener listener) {
+	public void addGameRequestListener(GameRequestListener listener) {
 		gameRequestListeners.add(listener);
 	}
 
@@ -334,11 +334,11 @@ public class SocketConnectionManager {
 	}
 
 	public void addGamesListListener(AllGamesListener listener) {
-		gamesListener.add(listener);
+		gamesListeners.add(listener);
 	}
 
 	public void removeGamesListListener(AllGamesListener listener) {
-		gamesListener.remove(listener);
+		gamesListeners.remove(listener);
 	}
 
 
@@ -368,9 +368,9 @@ public class SocketConnectionManager {
 		socket.emit("create_game", player1Id, player2Id);
 	}
 
-	public void makeGameRequest(int myId, int opponentid) {
+	public void makeGameRequest(int myId, int opponentId) {
 		checkSocket();
-		socket.emit("want_play_withu", myId, opponentid);
+		socket.emit("want_play_withu", myId, opponentId);
 	}
 
 	public void getPlayedGames(int userId) {
@@ -378,9 +378,9 @@ public class SocketConnectionManager {
 		socket.emit("get_games", userId);
 	}
 
-	public void getMessages(int recipentId, int senderId) {
+	public void getMessages(int recipientId, int senderId) {
 		checkSocket();
-		socket.emit("get_messages", recipentId, senderId);
+		socket.emit("get_messages", recipientId, senderId);
 	}
 
 	public void sendMessage(int sender, int recipient, String text) {
@@ -407,22 +407,22 @@ public class SocketConnectionManager {
 
 	}
 
-	private void notifyMatchRequest(MatchRequest requests) {
+	private void notifyMatchRequest(MatchRequest request) {
 
 		for (GameRequestListener gameRequestListener : gameRequestListeners) {
-			gameRequestListener.onGameRequested(requests);
+			gameRequestListener.onGameRequested(request);
 		}
 
 	}
 
 
-	private void showNotification(CreateGameResponse requests) {
-		int id = SessionManager.getInstance().getUserId();
-		for (CreateGameResponse.Player player : requests.players) {
+	private void showNotification(CreateGameResponse response) {
+		int userId = SessionManager.getInstance().getUserId();
+		for (CreateGameResponse.Player player : response.players) {
 			if (acceptedInvitesOpponentsIds.contains(player.id)) {
 				acceptedInvitesOpponentsIds.remove(Integer.valueOf(player.id));
 				break;
-			} else if (player.id != id) {
+			} else if (player.id != userId) {
 				Toast.makeText(context, player.name + " has accepted your invitation", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -439,7 +439,7 @@ public class SocketConnectionManager {
 
 	private void notifyGameListReceived(GamesResponse response) {
 
-		for (AllGamesListener allGamesListener : gamesListener) {
+		for (AllGamesListener allGamesListener : gamesListeners) {
 			allGamesListener.onPlayedGameList(response);
 		}
 
@@ -461,12 +461,12 @@ public class SocketConnectionManager {
 		void onPlayedGameList(GamesResponse games);
 	}
 
-	public void addAccountBlockListner(AccountBlockedListener listener) {
+	public void addAccountBlockListener(AccountBlockedListener listener) {
 		accountBlockedListeners.add(listener);
 	}
 
 
-	public void removeAccountBlockListner(AccountBlockedListener listener) {
+	public void removeAccountBlockListener(AccountBlockedListener listener) {
 		accountBlockedListeners.remove(listener);
 	}
 
@@ -522,21 +522,21 @@ public class SocketConnectionManager {
 		return socket.emit("set_block", chatId, userId, chatMessageId, offenceCode);
 	}
 
-	public void removeGames(List<GamesResponse.Games.Game> finished) {
+	public void removeGames(List<GamesResponse.Games.Game> games) {
 		checkSocket();
-		socket.emit("del_games", getIds(finished));
+		socket.emit("del_games", getIds(games));
 	}
 
 	// Builds the JSON payload {"ids" : [id1, id2, ...]} for the given games
 	@NonNull
-	private String getIds(List<GamesResponse.Games.Game> finished) {
+	private String getIds(List<GamesResponse.Games.Game> games) {
 		StringBuilder stringBuilder = new StringBuilder();
-		for (GamesResponse.Games.Game game : finished) {
+		for (GamesResponse.Games.Game game : games) {
 			stringBuilder.append(game.id).append(", ");
 		}
-		int i = stringBuilder.length();
-		if (i > 2) {
-			stringBuilder.delete(i - 2, i);
+		int length = stringBuilder.length();
+		if (length > 2) {
+			stringBuilder.delete(length - 2, length);
 		}
 
 		return "{\"ids\" : [" + stringBuilder.toString() + "]}";

@@ -15,7 +15,7 @@ public class LogOutUtils {
 
     public static void logOut(Activity activity, PreferenceHelper preferenceHelper) {
         preferenceHelper.saveUserCredentials(null, null);
-        preferenceHelper.saveFacebookToke(null);
+        preferenceHelper.saveFacebookToken(null);
         preferenceHelper.setIsLoggedViaFb(false);
         LoginManager.getInstance().logOut();
 

@@ -69,7 +69,7 @@ public class PreferenceHelper {
         return sharedPreferences.getBoolean(LOGGED_VIA_FB, false);
     }
 
-    public void saveFacebookToke(String token) {
+    public void saveFacebookToken(String token) {
         getEditor().putString(FACEBOOK_TOKEN, token).apply();
     }
 

@@ -235,7 +235,7 @@ public class ShopSettingsChatTopTest {
             component.serviceConnectManager().createGame(ann, register("p" + i, 10 * i));
         }
         api.setPlayerProfile(ann, null, null, "fb-ann", null, null).execute();
-        component.preferenceHelper().saveFacebookToke("fb-ann");
+        component.preferenceHelper().saveFacebookToken("fb-ann");
         waitFor(() -> games.getYourTurnGames().size() == 11);
 
         Activity home = Robolectric.buildActivity(OldGameActivity.class).setup().get();
@@ -272,7 +272,7 @@ public class ShopSettingsChatTopTest {
         // Back on the home screen, whose view is made anew: its games-list listener is the new one alone.
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        List<?> listeners = ReflectionHelpers.getField(component.serviceConnectManager(), "gamesListener");
+        List<?> listeners = ReflectionHelpers.getField(component.serviceConnectManager(), "gamesListeners");
         assertEquals(1, listeners.stream().filter(listener -> listener instanceof SelectGameTypeFragment).count());
     }
 

@@ -55,16 +55,16 @@ public class SQLiteCategoriesRepository implements CategoriesRepository {
                 false, DbContract.Level.TABLE_NAME, projection, selection, selectionArgs,
                 null, null, null, null
         );
-        List<Level> categories = new ArrayList<>();
+        List<Level> levels = new ArrayList<>();
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 int id = cursor.getInt(cursor.getColumnIndex(DbContract.Level._ID));
-                categories.add(getLevel(id));
+                levels.add(getLevel(id));
                 cursor.moveToNext();
             }
         }
         cursor.close();
-        return categories;
+        return levels;
     }
 
     @Override
@@ -84,12 +84,12 @@ public class SQLiteCategoriesRepository implements CategoriesRepository {
     }
 
     private void addOrUpdateLevel(Category category, Level level) {
-        ContentValues categoryValues = new ContentValues();
-        categoryValues.put(DbContract.Level._ID, level.id);
-        categoryValues.put(DbContract.Level.CATEGORY_ID, category.id);
+        ContentValues levelValues = new ContentValues();
+        levelValues.put(DbContract.Level._ID, level.id);
+        levelValues.put(DbContract.Level.CATEGORY_ID, category.id);
         // insert() reports a failed insert by returning -1 rather than throwing, so an existing
         // row with the same _ID is left unchanged.
-        sqLiteDatabase.insert(DbContract.Level.TABLE_NAME, null, categoryValues);
+        sqLiteDatabase.insert(DbContract.Level.TABLE_NAME, null, levelValues);
 
     }
 
@@ -142,12 +142,12 @@ public class SQLiteCategoriesRepository implements CategoriesRepository {
      * id; the stored _ID is not read. Returns null when no row matches, and only the first match
      * is used.
      */
-    private WordMatrix getMatrix(int matrixId) {
+    private WordMatrix getMatrix(int levelId) {
         final String[] projection = {DbContract.WordMatrix.WORD_MATRIX_DESCRIPTION,
                 DbContract.WordMatrix.WORD_MATRIX_ANSWER,
                 DbContract.WordMatrix.WORD_MATRIX_QUIZ};
         final String selection = DbContract.WordMatrix.LEVEL_ID + "= ? ";
-        String[] selectionArgs = {String.valueOf(matrixId)};
+        String[] selectionArgs = {String.valueOf(levelId)};
         Cursor cursor = sqLiteDatabase.query(
                 /* distinct= */false, DbContract.WordMatrix.TABLE_NAME, projection, selection, selectionArgs, null, null,
                 /* orderBy= */null, /* limit= */null);
@@ -157,7 +157,7 @@ public class SQLiteCategoriesRepository implements CategoriesRepository {
             String answer = cursor.getString(cursor.getColumnIndex(DbContract.WordMatrix.WORD_MATRIX_ANSWER));
             String quiz = cursor.getString(cursor.getColumnIndex(DbContract.WordMatrix.WORD_MATRIX_QUIZ));
 
-            matrix = new WordMatrix(matrixId, quiz, answer, description);
+            matrix = new WordMatrix(levelId, quiz, answer, description);
 
         }
         cursor.close();

@@ -45,7 +45,7 @@ public class MultilayerGameManager implements SocketConnectionManager.AllGamesLi
     private List<GamesResponse.Games.Game> opponentTurnGames = new ArrayList<>();
     private List<QuestionsResponse.Data.Category.Word> roundWords;
     private int roundPointsGain;
-    private int solvedInCurrentRound;
+    private int currentWordIndex;
     private int loadedRound;
     private GamesResponse.Games.Game currentGame;
     private final SocketConnectionManager connectManager;
@@ -81,11 +81,11 @@ public class MultilayerGameManager implements SocketConnectionManager.AllGamesLi
 
     public void resetRoundResult() {
         roundPointsGain = 0;
-        solvedInCurrentRound = 0;
+        currentWordIndex = 0;
     }
 
     public boolean isAllWordsSolved() {
-        Log.d(TAG, "isAllWordsSolved() called. solvedInCurrentRound = [" + solvedInCurrentRound + ")");
+        Log.d(TAG, "isAllWordsSolved() called. currentWordIndex = [" + currentWordIndex + "]");
         return getRoundWordsSolved() == WORD_PER_ROUND;
     }
 
@@ -132,8 +132,8 @@ public class MultilayerGameManager implements SocketConnectionManager.AllGamesLi
     }
 
     @Nullable
-    private GamesResponse.Games.Game findGameInList(int id, List<GamesResponse.Games.Game> finishedGames) {
-        for (GamesResponse.Games.Game game : finishedGames) {
+    private GamesResponse.Games.Game findGameInList(int id, List<GamesResponse.Games.Game> games) {
+        for (GamesResponse.Games.Game game : games) {
             if (game.id == id) {
                 return game;
             }
@@ -212,12 +212,12 @@ public class MultilayerGameManager implements SocketConnectionManager.AllGamesLi
         if (isLastWord()) {
             throw new IllegalStateException("this is last level");
         }
-        solvedInCurrentRound += 1;
+        currentWordIndex += 1;
     }
 
     public boolean isLastWord() {
         // True when the selected index points at the final word, e.g. size 8 and index 7.
-        return roundWords.size() - 1 == solvedInCurrentRound;
+        return roundWords.size() - 1 == currentWordIndex;
     }
 
     public void loadRound(final LoadingListener listener) {
@@ -272,7 +272,7 @@ public class MultilayerGameManager implements SocketConnectionManager.AllGamesLi
     }
 
     private QuestionsResponse.Data.Category.Word getCurrentLevelWord() {
-        return roundWords.get(solvedInCurrentRound);
+        return roundWords.get(currentWordIndex);
     }
 
     /**

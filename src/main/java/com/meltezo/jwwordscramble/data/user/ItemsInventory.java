@@ -50,12 +50,12 @@ public class ItemsInventory {
         return readValue(HINTS);
     }
 
-    public void setHints(int coins) {
-        getEditor().putInt(getKey(HINTS), coins).apply();
+    public void setHints(int hints) {
+        getEditor().putInt(getKey(HINTS), hints).apply();
     }
 
-    public void addHints(int i) {
-        useHints(-i);
+    public void addHints(int amount) {
+        useHints(-amount);
     }
 
     public void addPoints(int amount) {
@@ -75,7 +75,7 @@ public class ItemsInventory {
     }
 
 
-    public void userHint() {
+    public void useHint() {
         useHints(1);
     }
 
@@ -186,13 +186,13 @@ public class ItemsInventory {
         getEditor().putInt(getKey(POINTS), points).apply();
     }
 
-    private int readValue(String points) {
-        return sharedPreferences.getInt(getKey(points), 0);
+    private int readValue(String type) {
+        return sharedPreferences.getInt(getKey(type), 0);
     }
 
     private void useHintsLocally(int amount) {
-        int availableCoins = getHints();
-        spendItemLocally(amount, availableCoins, HINTS);
+        int availableHints = getHints();
+        spendItemLocally(amount, availableHints, HINTS);
     }
 
     public boolean isHintAvailable() {
@@ -217,7 +217,7 @@ public class ItemsInventory {
         return SessionManager.getInstance().getUserId() + type;
     }
 
-    public void synWithServer() {
+    public void syncWithServer() {
         if (SessionManager.getInstance().isGuest()) {
             syncGuestUser();
         } else {

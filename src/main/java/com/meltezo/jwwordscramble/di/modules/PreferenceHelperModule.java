@@ -15,8 +15,8 @@ public class PreferenceHelperModule {
 
     @Provides
     @Singleton
-    public PreferenceHelper providePreferenceHelper(SharedPreferences sharedPreferences, ItemsInventory itemesInventory) {
-        return new PreferenceHelper(sharedPreferences, itemesInventory);
+    public PreferenceHelper providePreferenceHelper(SharedPreferences sharedPreferences, ItemsInventory itemsInventory) {
+        return new PreferenceHelper(sharedPreferences, itemsInventory);
     }
 
 }

@@ -16,24 +16,24 @@ public final class PreferenceHelperModule_ProvidePreferenceHelperFactory
         implements Factory<PreferenceHelper> {
     private final PreferenceHelperModule module;
     private final Provider<SharedPreferences> sharedPreferencesProvider;
-    private final Provider<ItemsInventory> itemesInventoryProvider;
+    private final Provider<ItemsInventory> itemsInventoryProvider;
 
     public PreferenceHelperModule_ProvidePreferenceHelperFactory(
             final PreferenceHelperModule module,
             final Provider<SharedPreferences> sharedPreferencesProvider,
-            final Provider<ItemsInventory> itemesInventoryProvider) {
+            final Provider<ItemsInventory> itemsInventoryProvider) {
 
         assert module != null;
         this.module = module;
         assert sharedPreferencesProvider != null;
         this.sharedPreferencesProvider = sharedPreferencesProvider;
-        assert itemesInventoryProvider != null;
-        this.itemesInventoryProvider = itemesInventoryProvider;
+        assert itemsInventoryProvider != null;
+        this.itemsInventoryProvider = itemsInventoryProvider;
     }
 
     @Override
     public PreferenceHelper get() {
-        final PreferenceHelper provided = module.providePreferenceHelper(sharedPreferencesProvider.get(), itemesInventoryProvider.get());
+        final PreferenceHelper provided = module.providePreferenceHelper(sharedPreferencesProvider.get(), itemsInventoryProvider.get());
         if (provided == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }
@@ -43,8 +43,8 @@ public final class PreferenceHelperModule_ProvidePreferenceHelperFactory
     public static Factory<PreferenceHelper> create(
             final PreferenceHelperModule module,
             final Provider<SharedPreferences> sharedPreferencesProvider,
-            final Provider<ItemsInventory> itemesInventoryProvider) {
+            final Provider<ItemsInventory> itemsInventoryProvider) {
         return new PreferenceHelperModule_ProvidePreferenceHelperFactory(
-                module, sharedPreferencesProvider, itemesInventoryProvider);
+                module, sharedPreferencesProvider, itemsInventoryProvider);
     }
 }

@@ -57,7 +57,7 @@ public class ChatFragment extends Fragment implements SocketConnectionManager.Me
     public static final String EXTRA_OPPONENT_ID = "EXTRA_OPPONENT_ID";
 
     private Unbinder unbinder;
-    private int oppnentId;
+    private int opponentId;
     private int userId;
     private SimpleDateFormat inputFormat;
     private SimpleDateFormat outputFormat;
@@ -122,9 +122,9 @@ public class ChatFragment extends Fragment implements SocketConnectionManager.Me
         // Whitespace-only input is dropped. The trimmed text is what gets sent, and after sending
         // the full history is requested again so the list matches the server.
         if(!TextUtils.isEmpty(message.trim())) {
-            connectManager.sendMessage(userId, oppnentId, message.trim());
+            connectManager.sendMessage(userId, opponentId, message.trim());
             messageInput.setText("");
-            connectManager.getMessages(userId, oppnentId);
+            connectManager.getMessages(userId, opponentId);
         }
     }
 
@@ -156,7 +156,7 @@ public class ChatFragment extends Fragment implements SocketConnectionManager.Me
         // arrived blocks nothing, since the chat id is not known yet, and the chat stays open.
         DialogUtils.showConfirmationDialog(getActivity(), getString(R.string.msg_dialog_block), null, dialog -> {
             if (availableMessages != null) {
-                connectManager.blockCurrentUser(availableMessages.id, oppnentId);
+                connectManager.blockCurrentUser(availableMessages.id, opponentId);
                 getActivity().onBackPressed();
             }
         },null);
@@ -183,7 +183,7 @@ public class ChatFragment extends Fragment implements SocketConnectionManager.Me
         TextView confirmButton = (TextView) view.findViewById(R.id.tv_confirm);
         confirmButton.setOnClickListener(v -> {
             getPreferences().setAgreementAccepted(true);
-            connectManager.getMessages(userId, oppnentId);
+            connectManager.getMessages(userId, opponentId);
             dialog.dismiss();
         });
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Cartwheel.otf");
@@ -219,13 +219,13 @@ public class ChatFragment extends Fragment implements SocketConnectionManager.Me
         confirmButton.setOnClickListener(v -> {
             switch (availableMessages == null ? View.NO_ID : radioGroup.getCheckedRadioButtonId()) {
                 case R.id.rb_offensive:
-                    connectManager.reportMessage(availableMessages.id, oppnentId, messageId, 1);
+                    connectManager.reportMessage(availableMessages.id, opponentId, messageId, SocketConnectionManager.OFFENSIVE);
                     break;
                 case R.id.rb_offensive_language:
-                    connectManager.reportMessage(availableMessages.id, oppnentId, messageId, 2);
+                    connectManager.reportMessage(availableMessages.id, opponentId, messageId, SocketConnectionManager.OFFENSIVE_LANGUAGE);
                     break;
                 case R.id.rb_not_a_person:
-                    connectManager.reportMessage(availableMessages.id, oppnentId, messageId, 3);
+                    connectManager.reportMessage(availableMessages.id, opponentId, messageId, SocketConnectionManager.NOT_PERSON);
                     break;
             }
             dialog.dismiss();
@@ -254,7 +254,7 @@ public class ChatFragment extends Fragment implements SocketConnectionManager.Me
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        oppnentId = getArguments().getInt(EXTRA_OPPONENT_ID);
+        opponentId = getArguments().getInt(EXTRA_OPPONENT_ID);
 
         // Server dates are parsed as UTC, with a 24-hour clock. Output uses the device time zone,
         // e.g. "03:05 12-Mar".
@@ -273,7 +273,7 @@ public class ChatFragment extends Fragment implements SocketConnectionManager.Me
         if(!accepted) {
             showAgreement();
         } else {
-            getConnectionManager().getMessages(userId, oppnentId);
+            getConnectionManager().getMessages(userId, opponentId);
         }
 
         // reverseLayout=true puts adapter position 0 at the bottom, so the newest message (index
@@ -371,14 +371,14 @@ public class ChatFragment extends Fragment implements SocketConnectionManager.Me
          * item passes the default id until a full reload replaces it.
          */
         public void addNewMessage(NewMessageResponse response) {
-            MessagesResponse.Message e = new MessagesResponse.Message();
-            e.user_send = response.user_send;
-            e.chat_id = response.id_chat;
-            e.date = response.date;
-            e.user_get = response.user_get;
-            e.text = response.text;
+            MessagesResponse.Message message = new MessagesResponse.Message();
+            message.user_send = response.user_send;
+            message.chat_id = response.id_chat;
+            message.date = response.date;
+            message.user_get = response.user_get;
+            message.text = response.text;
             // Inserting at 0 and scrolling there keeps the newest message in view at the bottom.
-            messages.add(0, e);
+            messages.add(0, message);
             notifyItemInserted(0);
             dialogView.scrollToPosition(0);
         }
@@ -447,8 +447,8 @@ public class ChatFragment extends Fragment implements SocketConnectionManager.Me
             // If a date fails to parse, the date view keeps the text from the holder's previous
             // message.
             try {
-                Date parse = inputFormat.parse(message.date);
-                playerMessageDate.setText(outputFormat.format(parse));
+                Date date = inputFormat.parse(message.date);
+                playerMessageDate.setText(outputFormat.format(date));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -465,8 +465,8 @@ public class ChatFragment extends Fragment implements SocketConnectionManager.Me
                 Glide.with(ChatFragment.this).load(currentGame.opponent.photo).into(opponentPhoto);
             }
             try {
-                Date parse = inputFormat.parse(message.date);
-                opponentMessageDate.setText(outputFormat.format(parse));
+                Date date = inputFormat.parse(message.date);
+                opponentMessageDate.setText(outputFormat.format(date));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -71,15 +71,15 @@ public class DialogUtils {
      * The layout must contain a view with rId, otherwise findViewById returns null and this
      * throws.
      */
-    private static void setButtonAction(final AlertDialog dialog, int rId, final DialogAction onUserNotified, final View dialogView) {
+    private static void setButtonAction(final AlertDialog dialog, int rId, final DialogAction action, final View dialogView) {
         dialogView.findViewById(rId).setOnClickListener(view -> {
             // The dialog is dismissed before the action runs, so the action receives an already
             // dismissed dialog and may safely open another one.
             dialog.dismiss();
 
             // A null action is allowed; the button then only closes the dialog.
-            if (onUserNotified != null) {
-                onUserNotified.perform(dialog);
+            if (action != null) {
+                action.perform(dialog);
             }
         });
     }
@@ -96,11 +96,11 @@ public class DialogUtils {
      * A null text hides its view entirely rather than showing it empty, so a dialog may omit the
      * title or the message.
      */
-    private static void showText(String title, TextView dialogTitle) {
-        if (title != null) {
-            dialogTitle.setText(title);
+    private static void showText(String text, TextView textView) {
+        if (text != null) {
+            textView.setText(text);
         } else {
-            dialogTitle.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
         }
     }
 

@@ -464,11 +464,11 @@ public class LoginActivity extends AppCompatActivity {
 							}
 						});
 
-		final String faceboookToken = preferenceHelper.getFacebookToken();
+		final String facebookToken = preferenceHelper.getFacebookToken();
 		final String userName = preferenceHelper.getUsername();
 		final String password = preferenceHelper.getPassword();
-		if (!TextUtils.isEmpty(faceboookToken)) {
-			loginUsingFacebook(faceboookToken);
+		if (!TextUtils.isEmpty(facebookToken)) {
+			loginUsingFacebook(facebookToken);
 		} else if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
 			loginUsingCredentials(userName, password);
 		}
@@ -514,15 +514,15 @@ public class LoginActivity extends AppCompatActivity {
 								if (body != null && body.data != null) {
 									if (Boolean.valueOf(body.data.succeed)) {
 										preferenceHelper.setIsLoggedViaFb(true);
-										preferenceHelper.saveFacebookToke(token);
+										preferenceHelper.saveFacebookToken(token);
 										preferenceHelper.setIsReferral(false);
 
 										SessionManager.getInstance().setUser(body);
 
 										ItemsInventory inventory = getItemsInventory();
-										int coins = body.data.player.hints + inventory.getItemCredit("HINTS_CREDIT");
-										inventory.setHints(coins);
-										int points = body.data.player.points + inventory.getItemCredit("POINTS_CREDIT");
+										int hints = body.data.player.hints + inventory.getItemCredit(ItemsInventory.HINTS_CREDIT);
+										inventory.setHints(hints);
+										int points = body.data.player.points + inventory.getItemCredit(ItemsInventory.POINTS_CREDIT);
 										inventory.setPoints(points);
 										int freezes = body.data.player.freezes + inventory.getItemCredit("FREEZES_CREDIT");
 										inventory.setFreezes(freezes);

@@ -68,7 +68,7 @@ public class ChooseOpponentActivity extends AppCompatActivity implements SocketC
     public void onGameRequested(MatchRequest matchRequest) {
         // Requests are matched by opponentId, so another request from an opponent already queued
         // is not added.
-        addToQueryIfAbsent(matchRequest);
+        addToQueueIfAbsent(matchRequest);
         // A dialog is shown only when confirmationDialog is null or hidden. Otherwise the request
         // just stays queued.
         if (confirmationDialog == null || !confirmationDialog.isShowing()) {
@@ -88,7 +88,7 @@ public class ChooseOpponentActivity extends AppCompatActivity implements SocketC
         return "";
     }
 
-    private void addToQueryIfAbsent(MatchRequest matchRequest) {
+    private void addToQueueIfAbsent(MatchRequest matchRequest) {
         for (MatchRequest request : matchRequests) {
             if (request.opponentId == matchRequest.opponentId) {
                 return;
@@ -140,7 +140,7 @@ public class ChooseOpponentActivity extends AppCompatActivity implements SocketC
         super.onResume();
         // The listener is registered only while resumed, so requests arriving while paused are
         // neither received nor queued.
-        connectManager.addGamRequestListener(this);
+        connectManager.addGameRequestListener(this);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class ChooseOpponentFragment extends Fragment implements SocketConnection
          * Replaces the whole list. Callers must call notifyDataSetChanged afterwards, as both
          * callers here do.
          */
-        public void setPlayer(List<Player> players) {
+        public void setPlayers(List<Player> players) {
             this.players.clear();
             this.players.addAll(players);
         }
@@ -208,7 +208,7 @@ public class ChooseOpponentFragment extends Fragment implements SocketConnection
                             public void run() {
                                 // The players are copied into a new ArrayList before filtering, so
                                 // filterCurrentUser works on a List it owns.
-                                playersAdapter.setPlayer(filterCurrentUser(new ArrayList<>(searchResult.players)));
+                                playersAdapter.setPlayers(filterCurrentUser(new ArrayList<>(searchResult.players)));
                                 playersAdapter.notifyDataSetChanged();
                                 if (swipeRefreshLayout.isRefreshing()) {
                                     swipeRefreshLayout.setRefreshing(false);
@@ -311,7 +311,7 @@ public class ChooseOpponentFragment extends Fragment implements SocketConnection
 
     @Override
     public void onAvailablePlayers(List<Player> players) {
-        playersAdapter.setPlayer(filterCurrentUser(players));
+        playersAdapter.setPlayers(filterCurrentUser(players));
         playersAdapter.notifyDataSetChanged();
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);

@@ -257,7 +257,7 @@ public class GameFieldFragment extends Fragment {
                     case MotionEvent.ACTION_UP:
                         // On release the swiped letters either form one of the solution words or
                         // are all handed back to the field.
-                        int solvedWord = isWordSolved();
+                        int solvedWord = findSolvedWordIndex();
                         if (solvedWord != NOT_SELECTED) {
                             onWordSolved(solvedWord);
                         } else {
@@ -377,7 +377,7 @@ public class GameFieldFragment extends Fragment {
         List<View> hintsViewForWord = getHintsViewForWord(wordIndex);
         int i;
         // usedViews holds the tiles in the order they were swiped, which matches the word's
-        // letters once isWordSolved has matched, so each letter flies to the hint at the same
+        // letters once findSolvedWordIndex has matched, so each letter flies to the hint at the same
         // index.
         for (i = 0; i < usedViews.size(); i++) {
             lettersAnimations.add(createSolutionLetterAnimation(usedViews.get(i), hintsViewForWord.get(i)));
@@ -457,9 +457,9 @@ public class GameFieldFragment extends Fragment {
 
     @NonNull
     private ValueAnimator createValueAnimator(float start, float end, ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
-        ValueAnimator alphaAnimator = ValueAnimator.ofFloat(start, end);
-        alphaAnimator.addUpdateListener(animatorUpdateListener);
-        return alphaAnimator;
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(start, end);
+        valueAnimator.addUpdateListener(animatorUpdateListener);
+        return valueAnimator;
     }
 
     /**
@@ -540,7 +540,7 @@ public class GameFieldFragment extends Fragment {
         return row * getTilesPerSideCount() + column;
     }
 
-    private int isWordSolved() {
+    private int findSolvedWordIndex() {
         String[] solutionWords = getSolutionWords();
         for (int i = 0; i < solutionWords.length; i++) {
             if (solutionWords[i].equals(userAnswer))
@@ -672,7 +672,7 @@ public class GameFieldFragment extends Fragment {
     }
 
     private AnimatorSet createShowFieldAnimation() {
-        AnimatorSet hidingAnimation = new AnimatorSet();
+        AnimatorSet showingAnimation = new AnimatorSet();
         int delay = INITIAL_DELAY;
         List<Animator> viewPropertyAnimators = new ArrayList<>();
         // Each tile starts 60 ms after the one before, from INITIAL_DELAY, so the field appears
@@ -681,8 +681,8 @@ public class GameFieldFragment extends Fragment {
             if (letterView != null)
                 viewPropertyAnimators.add(createShowingAnimation(letterView, delay += 60));
         }
-        hidingAnimation.playTogether(viewPropertyAnimators);
-        return hidingAnimation;
+        showingAnimation.playTogether(viewPropertyAnimators);
+        return showingAnimation;
     }
 
     private AnimatorSet createHideFieldAnimation() {

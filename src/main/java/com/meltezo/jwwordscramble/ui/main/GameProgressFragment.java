@@ -409,18 +409,18 @@ public class GameProgressFragment extends Fragment implements SocketConnectionMa
 
     }
 
-    public void setPlayerPhoto(ImageView circleImageView, String photoUri) {
+    public void setPlayerPhoto(ImageView photoView, String photoUri) {
         // A null or empty photo URI falls back to the bundled placeholder image.
         if (TextUtils.isEmpty(photoUri)) {
             Glide.with(this)
                     .load(R.drawable.no_image_player)
                     .dontAnimate()
-                    .into(circleImageView);
+                    .into(photoView);
         } else {
             Glide.with(this).
                     load(photoUri)
                     .dontAnimate()
-                    .into(circleImageView);
+                    .into(photoView);
         }
     }
 
@@ -438,7 +438,7 @@ public class GameProgressFragment extends Fragment implements SocketConnectionMa
         setGame(getMultilayerGameManager().getCurrentGame());
         showResults();
         // After each list update the inventory is also synced with the server.
-        itemsInventory.synWithServer();
+        itemsInventory.syncWithServer();
     }
 
     /* Getter and setter */

@@ -118,8 +118,8 @@ public class MultiPlayerResultsActivity extends AppCompatActivity implements Soc
      * Every exit from this screen goes through here, so the caller always gets a result code and
      * never null data.
      */
-    private void finishWithResult(int nextGame) {
-        setResult(nextGame, null);
+    private void finishWithResult(int resultCode) {
+        setResult(resultCode, null);
         finish();
     }
 
@@ -413,7 +413,7 @@ public class MultiPlayerResultsActivity extends AppCompatActivity implements Soc
         super.onResume();
         // The account-blocked listener is only registered while the screen is resumed. onPause
         // removes it so it stays balanced.
-        getConnect().addAccountBlockListner(this);
+        getConnect().addAccountBlockListener(this);
 
 
         Chartboost.onResume(this);
@@ -426,7 +426,7 @@ public class MultiPlayerResultsActivity extends AppCompatActivity implements Soc
     @Override
     protected void onPause() {
         super.onPause();
-        getConnect().removeAccountBlockListner(this);
+        getConnect().removeAccountBlockListener(this);
 
 
         Chartboost.onPause(this);

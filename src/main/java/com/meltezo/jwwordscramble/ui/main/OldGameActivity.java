@@ -144,15 +144,15 @@ public class OldGameActivity extends AppCompatActivity
         super.onStop();
         // Listeners are registered only between onStart and onStop, so requests arriving while
         // stopped are never queued.
-        connectManager.removeAccountBlockListner(this);
+        connectManager.removeAccountBlockListener(this);
         connectManager.removeGameRequestListener(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        connectManager.addAccountBlockListner(this);
-        connectManager.addGamRequestListener(this);
+        connectManager.addAccountBlockListener(this);
+        connectManager.addGameRequestListener(this);
     }
 
 
@@ -160,7 +160,7 @@ public class OldGameActivity extends AppCompatActivity
 	public void onGameRequested(MatchRequest matchRequest) {
 		// Every request is queued, even when the dialog cannot be shown now, so it is offered
 		// later.
-		addToQueryIfAbsent(matchRequest);
+		addToQueueIfAbsent(matchRequest);
 
 		// An open dialog or a running game defers the request; it stays queued until the current
 		// one is answered or the game ends.
@@ -207,7 +207,7 @@ public class OldGameActivity extends AppCompatActivity
 		}
 	}
 
-	private void addToQueryIfAbsent(MatchRequest matchRequest) {
+	private void addToQueueIfAbsent(MatchRequest matchRequest) {
 		for (MatchRequest request : matchRequests) {
 			// A repeat request from the same opponent is ignored, keeping its original queue
 			// position.

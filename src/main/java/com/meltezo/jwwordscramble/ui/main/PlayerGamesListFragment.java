@@ -293,8 +293,8 @@ public class PlayerGamesListFragment extends Fragment implements SocketConnectio
     /**
      * True for null or empty; the parameter name is kept though it is used for every list.
      */
-    private boolean hasNoElements(List<GamesResponse.Games.Game> opponentTurn) {
-        return opponentTurn == null || opponentTurn.isEmpty();
+    private boolean hasNoElements(List<GamesResponse.Games.Game> games) {
+        return games == null || games.isEmpty();
     }
 
     private void showNoGames() {

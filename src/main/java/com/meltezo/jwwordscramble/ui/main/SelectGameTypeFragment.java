@@ -255,7 +255,7 @@ public class SelectGameTypeFragment extends Fragment implements SocketConnection
      */
     @Override
     public void onPlayedGameList(GamesResponse response) {
-        getInventory().synWithServer();
+        getInventory().syncWithServer();
     }
 
     private ItemsInventory getInventory() {

@@ -114,8 +114,8 @@ public class SinglePlayerResultActivity extends AppCompatActivity implements Soc
      * receives it. The round is submitted and the level is marked solved whichever button was
      * pressed, including retry and back.
      */
-    private void finishWithResult(int nextGame) {
-        setResult(nextGame, null);
+    private void finishWithResult(int resultCode) {
+        setResult(resultCode, null);
         gameManager.submitResult();
         gameManager.setSelectedLevelSolved();
         finish();
@@ -307,8 +307,8 @@ public class SinglePlayerResultActivity extends AppCompatActivity implements Soc
     }
 
     @NonNull
-    private View createStarView(FrameLayout rootView, int small_star) {
-        final View view = getLayoutInflater().inflate(small_star, rootView, false);
+    private View createStarView(FrameLayout rootView, int layoutRes) {
+        final View view = getLayoutInflater().inflate(layoutRes, rootView, false);
         rootView.addView(view);
         view.setX(rootView.getWidth() / 2 - view.getWidth() / 2);
         view.setY(rootView.getHeight() + view.getHeight());
@@ -365,7 +365,7 @@ public class SinglePlayerResultActivity extends AppCompatActivity implements Soc
         super.onResume();
         // The blocked-account listener is registered only while the screen is in the foreground,
         // in onResume, and is removed again in onPause.
-        getConnect().addAccountBlockListner(this);
+        getConnect().addAccountBlockListener(this);
         // Notify the beginning of the active part of the app.
         Chartboost.onResume(this);
     }
@@ -377,7 +377,7 @@ public class SinglePlayerResultActivity extends AppCompatActivity implements Soc
     @Override
     protected void onPause() {
         super.onPause();
-        getConnect().removeAccountBlockListner(this);
+        getConnect().removeAccountBlockListener(this);
 
         // Notify the end of the active part of the app.
         Chartboost.onPause(this);

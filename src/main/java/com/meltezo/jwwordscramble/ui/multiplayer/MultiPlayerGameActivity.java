@@ -64,7 +64,7 @@ public class MultiPlayerGameActivity extends GameActivity implements GameTimer.T
     ItemsInventory itemsInventory;
     private GameTimer gameTimer;
     private boolean isCountDownStarted;
-    private boolean shown;
+    private boolean shopShown;
     private int resultCode;
     private boolean gameOver;
     private GameFieldFragment gameFragment;
@@ -109,7 +109,7 @@ public class MultiPlayerGameActivity extends GameActivity implements GameTimer.T
                 boolean hintShown = gameFragment.showHint();
                 if (hintShown) {
                     getSoundHelper().playHintSound();
-                    itemsInventory.userHint();
+                    itemsInventory.useHint();
                     updateHintCounter();
                 }
             }
@@ -392,11 +392,11 @@ public class MultiPlayerGameActivity extends GameActivity implements GameTimer.T
     }
 
     private boolean isShopShown() {
-        return shown;
+        return shopShown;
     }
 
-    private void setShopShown(boolean shown) {
-        this.shown = shown;
+    private void setShopShown(boolean shopShown) {
+        this.shopShown = shopShown;
     }
 
     @Override

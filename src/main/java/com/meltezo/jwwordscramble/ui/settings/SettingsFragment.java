@@ -246,7 +246,7 @@ public class SettingsFragment extends Fragment {
     public void showChangePassDialog() {
         final View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_change_pass, null, false);
 
-        final EditText etOldsPass = (EditText) dialogView.findViewById(R.id.et_old_pass);
+        final EditText etOldPass = (EditText) dialogView.findViewById(R.id.et_old_pass);
         final EditText etNewPass = (EditText) dialogView.findViewById(R.id.et_new_pass);
         final EditText etRepeatPass = (EditText) dialogView.findViewById(R.id.et_repeat_pass);
 
@@ -263,10 +263,9 @@ public class SettingsFragment extends Fragment {
         // leaves it set for a later save.
         saveButton.setOnClickListener(v -> {
             String newPassword = etNewPass.getText().toString();
-            String reapeatPassword = etRepeatPass.getText().toString();
-            this.oldPassword = etOldsPass.getText().toString();
-            boolean isPasswordvalid = isPasswordValid(oldPassword, newPassword, reapeatPassword);
-            if (isPasswordvalid) {
+            String repeatPassword = etRepeatPass.getText().toString();
+            this.oldPassword = etOldPass.getText().toString();
+            if (isPasswordValid(oldPassword, newPassword, repeatPassword)) {
                 // newPassword is only assigned once every validation rule passes.
                 this.newPassword = newPassword;
                 changePassDialog.dismiss();
@@ -551,13 +550,13 @@ public class SettingsFragment extends Fragment {
      * Checks run in order and stop at the first failure with its own message: both fields filled,
      * confirmation equal, old password matching the stored one, then new length 5 to 12 inclusive.
      */
-    private boolean isPasswordValid(String oldPassword, String newPassword, String reapeatPassword) {
+    private boolean isPasswordValid(String oldPassword, String newPassword, String repeatPassword) {
         final PreferenceHelper preferenceHelper = getPreferences();
         if (TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(oldPassword)) {
             Toast.makeText(getActivity(), "Not all fields are filled", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!newPassword.equals(reapeatPassword)) {
+        if (!newPassword.equals(repeatPassword)) {
             Toast.makeText(getActivity(), "Confirmation pass doesn't match", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -609,7 +608,7 @@ public class SettingsFragment extends Fragment {
                         // The token is read from the current access token rather than the login
                         // result.
                         facebookToken = AccessToken.getCurrentAccessToken().getToken();
-                        getPreferences().saveFacebookToke(facebookToken);
+                        getPreferences().saveFacebookToken(facebookToken);
                     }
 
                     @Override

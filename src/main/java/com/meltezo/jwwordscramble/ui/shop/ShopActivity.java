@@ -151,7 +151,7 @@ public class ShopActivity extends AppCompatActivity implements BillingProcessor.
         checkPurchasedItems();
         setResult(RESULT_CANCELED, null);
 
-        connectManager.addGamRequestListener(this);
+        connectManager.addGameRequestListener(this);
     }
 
     // Grants items for purchases that are owned but have not been consumed yet
@@ -348,8 +348,8 @@ public class ShopActivity extends AppCompatActivity implements BillingProcessor.
 
 
     private void removeAds() {
-        SessionManager instance = SessionManager.getInstance();
-        int userId = instance.getUserId();
+        SessionManager sessionManager = SessionManager.getInstance();
+        int userId = sessionManager.getUserId();
         UiUtils.showLoading(ShopActivity.this);
 
         service.addItems("removeads", userId, "1", HashingUtils.generateKey(userId)).enqueue(new Callback<ChangeItemQuantityResponse>() {
@@ -357,9 +357,9 @@ public class ShopActivity extends AppCompatActivity implements BillingProcessor.
             public void onResponse(Call<ChangeItemQuantityResponse> call, Response<ChangeItemQuantityResponse> response) {
                 UiUtils.hideLoading();
                 if(response.isSuccessful()) {
-                    Toast.makeText(ShopActivity.this, "Ads was removed for "+instance.getUserName(), Toast.LENGTH_SHORT)
+                    Toast.makeText(ShopActivity.this, "Ads was removed for "+sessionManager.getUserName(), Toast.LENGTH_SHORT)
                             .show();
-                    instance.setAdsRemoved(true);
+                    sessionManager.setAdsRemoved(true);
                 }
             }
 
@@ -391,14 +391,14 @@ public class ShopActivity extends AppCompatActivity implements BillingProcessor.
     protected void onResume() {
         super.onResume();
 
-        connectManager.addAccountBlockListner(this);
+        connectManager.addAccountBlockListener(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        connectManager.removeAccountBlockListner(this);
+        connectManager.removeAccountBlockListener(this);
     }
 
 }

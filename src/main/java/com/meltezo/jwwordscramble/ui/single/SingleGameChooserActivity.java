@@ -75,14 +75,14 @@ public class SingleGameChooserActivity extends AppCompatActivity{
     }
 
     /**
-     * back=true pushes the transaction so Back returns to the previous fragment instead of leaving
+     * addToBackStack=true pushes the transaction so Back returns to the previous fragment instead of leaving
      * the activity.
      */
-    private void changeCurrentFragment(Fragment fragment, boolean back){
+    private void changeCurrentFragment(Fragment fragment, boolean addToBackStack){
         currentFragment = fragment;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fl_fragment_container, currentFragment);
-        if(back){
+        if(addToBackStack){
             // The back stack entry is named after the fragment class, for example
             // "LevelChooserFragment".
             ft.addToBackStack(fragment.getClass().getSimpleName());

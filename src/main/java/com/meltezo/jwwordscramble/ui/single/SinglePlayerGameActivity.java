@@ -115,7 +115,7 @@ public class SinglePlayerGameActivity extends GameActivity implements GameFieldF
 
     private void startLevel(){
         showGameField(gameManager.getSelectedLevel());
-        synButtons();
+        syncButtons();
     }
 
     @OnClick(R.id.tv_hint_counter)
@@ -129,7 +129,7 @@ public class SinglePlayerGameActivity extends GameActivity implements GameFieldF
                 // A hint is spent and counted only when the fragment actually showed one.
                 if(gameFragment.showHint()) {
                     getSoundHelper().playHintSound();
-                    itemsInventory.userHint();
+                    itemsInventory.useHint();
                     updateHintCounter();
                 }
             }
@@ -176,7 +176,7 @@ public class SinglePlayerGameActivity extends GameActivity implements GameFieldF
         startLevel();
     }
 
-    private void synButtons() {
+    private void syncButtons() {
         // Skip is hidden on the last available level; back is hidden on the first level.
         skipBtn.setVisibility(gameManager.isLastAvailableLevel()? View.GONE : View.VISIBLE);
         backBtn.setVisibility(gameManager.isFirstLevel()? View.GONE : View.VISIBLE);

@@ -222,7 +222,7 @@ public class TopListFragment extends Fragment {
     void showTopListInfo(TopListResponse.Data data) {
         showUserPosition(data);
         showPlayers(data);
-        shoUserStats(data);
+        showUserStats(data);
         checkIfAllPlayersLoaded(data);
     }
 
@@ -340,7 +340,7 @@ public class TopListFragment extends Fragment {
         checkIfAllLoaded();
     }
 
-    private void shoUserStats(TopListResponse.Data data) {
+    private void showUserStats(TopListResponse.Data data) {
         roundHighestScore.setText(data.bestPointsRound);
         gameHighestScore.setText(data.bestPointsGame);
         invitedFriendsCounter.setText(data.inviteCounts);

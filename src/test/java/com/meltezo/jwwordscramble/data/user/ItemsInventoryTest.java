@@ -68,7 +68,7 @@ public class ItemsInventoryTest {
         int points = SessionManager.getInstance().getPoints();
         inventory.addHintsLocally(2);
         inventory.addFreezesLocally(1);
-        inventory.userHint();
+        inventory.useHint();
         inventory.useFreeze();
         assertEquals(1, inventory.getHints());
         assertEquals(0, inventory.getFreezes());
@@ -81,17 +81,17 @@ public class ItemsInventoryTest {
         SessionManager.getInstance().setUserId(7);
         ItemsInventory inventory = CoreApp.getApp().getAppComponent().itemsInventory();
         inventory.setHints(5);
-        inventory.userHint();
+        inventory.useHint();
         assertEquals(-1, inventory.getItemCredit(ItemsInventory.HINTS_CREDIT));
 
         // The server's 9 do not hold the hint yet.
-        inventory.synWithServer();
+        inventory.syncWithServer();
         waitFor(() -> inventory.getHints() != 4);
         assertEquals(8, inventory.getHints());
 
         // The change is refused; the next hint's change is sent only once that answer has come.
         firstChange.countDown();
-        inventory.userHint();
+        inventory.useHint();
         waitFor(() -> changes.get() == 2);
         assertEquals(-2, inventory.getItemCredit(ItemsInventory.HINTS_CREDIT));
     }

@@ -82,7 +82,7 @@ public class MultiplayerTest {
         ann = register("ann");
         bob = register("bob");
         bobSocket = connect(bob, bobGames);
-        bobSocket.addGamRequestListener(bobRequests::add);
+        bobSocket.addGameRequestListener(bobRequests::add);
         SessionManager.getInstance().setUser(api.getSignIn("ann", "secret", null).execute().body());
         List<GamesResponse> annGames = new ArrayList<>();
         component.serviceConnectManager().addGamesListListener(annGames::add);
@@ -210,7 +210,7 @@ public class MultiplayerTest {
         assertEquals("Player: bob", text(row(players, 0), R.id.tv_player_name));
 
         List<MatchRequest> carlRequests = new ArrayList<>();
-        connect(register("carl"), new ArrayList<>()).addGamRequestListener(carlRequests::add);
+        connect(register("carl"), new ArrayList<>()).addGameRequestListener(carlRequests::add);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(15));
         waitFor(() -> players.getAdapter().getItemCount() == 2);
 
@@ -251,7 +251,7 @@ public class MultiplayerTest {
         SocketConnectionManager carlSocket = connect(carl, new ArrayList<>());
         Robolectric.buildActivity(ChooseOpponentActivity.class).setup();
         List<MatchRequest> received = new ArrayList<>();
-        component.serviceConnectManager().addGamRequestListener(received::add);
+        component.serviceConnectManager().addGameRequestListener(received::add);
         bobSocket.makeGameRequest(bob, ann);
         waitFor(() -> received.size() == 1);
         carlSocket.makeGameRequest(carl, ann);
@@ -316,7 +316,7 @@ public class MultiplayerTest {
     @Test
     public void aRoundPlaysItsEightWordsInOrderAgainstTheTimerWithHintsAndTwoFreezes() throws Exception {
         ItemsInventory inventory = component.itemsInventory();
-        inventory.synWithServer();
+        inventory.syncWithServer();
         waitFor(() -> inventory.getFreezes() == 3);
         int id = newGame();
         List<QuestionsResponse.Data.Category.Word> words = api.getQuestions(id).execute().body().data.categories.get(0).words;

@@ -84,12 +84,12 @@ public class GamesResponse {
                 return getOpponentScoreForRound(round) != NOT_PLAYED;
             }
 
-            public Integer getPlayerScoreForRound(int i) {
-                return getScoreForRound(me.rounds, i);
+            public Integer getPlayerScoreForRound(int round) {
+                return getScoreForRound(me.rounds, round);
             }
 
-            public Integer getOpponentScoreForRound(int i) {
-                return getScoreForRound(opponent.rounds, i);
+            public Integer getOpponentScoreForRound(int round) {
+                return getScoreForRound(opponent.rounds, round);
 
             }
 
@@ -111,8 +111,8 @@ public class GamesResponse {
                 return result;
             }
 
-            private Integer getScoreForRound(Map<String, Integer> playerRounds, int i) {
-                return playerRounds.get("round_" + i);
+            private Integer getScoreForRound(Map<String, Integer> playerRounds, int round) {
+                return playerRounds.get("round_" + round);
             }
 
             public int getOpponentScore() {
