@@ -510,7 +510,7 @@ public class SocketConnectionManager {
 	}
 
 	public void blockCurrentUser(int chatId, int userId) {
-		emitBlockingMessage(chatId, userId, 0, 0);
+		emitBlockingMessage(chatId, userId, 0, ONLY_BLOCK);
 	}
 
 	public void reportMessage(int chatId, int userId, int messageId, int offenceCode) {

@@ -89,11 +89,11 @@ public class ItemsInventory {
     }
 
     private void sendHintsSpend(int amount) {
-        spendItem(amount, HINTS_CREDIT, "hints");
+        spendItem(amount, HINTS_CREDIT, RestApi.TYPE_HINTS);
     }
 
     private void sendPointsSpend(int amount) {
-        spendItem(amount, POINTS_CREDIT, "points");
+        spendItem(amount, POINTS_CREDIT, RestApi.TYPE_POINTS);
     }
 
     private void spendItem(int amount, String type, String restItemType) {
@@ -308,7 +308,7 @@ public class ItemsInventory {
 
 
     private void sendFreezeSpend(int amount) {
-        spendItem(amount, FREEZES_CREDIT, "freezes");
+        spendItem(amount, FREEZES_CREDIT, RestApi.TYPE_FREEZE);
     }
 
     private void useFreezeLocally(int amount) {

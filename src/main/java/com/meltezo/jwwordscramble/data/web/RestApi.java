@@ -16,11 +16,11 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-/**
- * Value for the "what" path segment of spendCoin and addItems, naming which item balance the
- * server changes.
- */
 public interface RestApi {
+    /**
+     * Value for the "what" path segment of spendCoin and addItems, naming which item balance the
+     * server changes.
+     */
     String TYPE_POINTS = "points";
     String TYPE_HINTS = "hints";
     String TYPE_FREEZE = "freezes";

@@ -271,9 +271,9 @@ public class LoginActivity extends AppCompatActivity {
 										instance.saveUserCredentials(userName, password);
 
 										ItemsInventory inventory = getItemsInventory();
-										inventory.setFreezes(body.data.player.freezes + inventory.getItemCredit("FREEZES_CREDIT"));
-										inventory.setHints(body.data.player.hints + inventory.getItemCredit("HINTS_CREDIT"));
-										inventory.setPoints(body.data.player.points + inventory.getItemCredit("POINTS_CREDIT"));
+										inventory.setFreezes(body.data.player.freezes + inventory.getItemCredit(ItemsInventory.FREEZES_CREDIT));
+										inventory.setHints(body.data.player.hints + inventory.getItemCredit(ItemsInventory.HINTS_CREDIT));
+										inventory.setPoints(body.data.player.points + inventory.getItemCredit(ItemsInventory.POINTS_CREDIT));
 
 										OldGameActivity.start(LoginActivity.this);
 										finish();
@@ -524,7 +524,7 @@ public class LoginActivity extends AppCompatActivity {
 										inventory.setHints(hints);
 										int points = body.data.player.points + inventory.getItemCredit(ItemsInventory.POINTS_CREDIT);
 										inventory.setPoints(points);
-										int freezes = body.data.player.freezes + inventory.getItemCredit("FREEZES_CREDIT");
+										int freezes = body.data.player.freezes + inventory.getItemCredit(ItemsInventory.FREEZES_CREDIT);
 										inventory.setFreezes(freezes);
 
 										OldGameActivity.start(LoginActivity.this);

@@ -396,7 +396,7 @@ public class GameFieldFragment extends Fragment {
         animators.addAll(hintsAnimations);
         animators.addAll(lettersAnimations);
         wordsAnimation.playTogether(animators);
-        wordsAnimation.setDuration(800);
+        wordsAnimation.setDuration(SOLUTION_ANIMATION_DURATION);
 
         return wordsAnimation;
     }

@@ -370,13 +370,13 @@ public class MultiPlayerGameActivity extends GameActivity implements GameTimer.T
     }
 
     private void handleResult() {
-        // Code 1 leaves the screen through onBackPressed; code 2 navigates up to OldGameActivity;
-        // anything else, including the initial 0, keeps the activity open.
+        // NEXT_GAME leaves the screen through onBackPressed; BACK_TO_MENU navigates up to
+        // OldGameActivity; anything else, including the initial 0, keeps the activity open.
         switch (resultCode) {
-            case 1:
+            case MultiPlayerResultsActivity.NEXT_GAME:
                 onBackPressed();
                 break;
-            case 2:
+            case MultiPlayerResultsActivity.BACK_TO_MENU:
                 supportNavigateUpTo(new Intent(this, OldGameActivity.class));
                 break;
             default:

@@ -287,7 +287,7 @@ public class ShopActivity extends AppCompatActivity implements BillingProcessor.
         int userId = SessionManager.getInstance().getUserId();
         UiUtils.showLoading(ShopActivity.this);
         ItemsInventory itemsInventory = getInventory();
-        service.addItems("hints", userId, String.valueOf(amount), HashingUtils.generateKey(userId)).enqueue(new Callback<ChangeItemQuantityResponse>() {
+        service.addItems(RestApi.TYPE_HINTS, userId, String.valueOf(amount), HashingUtils.generateKey(userId)).enqueue(new Callback<ChangeItemQuantityResponse>() {
             @Override
             public void onResponse(Call<ChangeItemQuantityResponse> call, Response<ChangeItemQuantityResponse> response) {
                 UiUtils.hideLoading();
@@ -316,7 +316,7 @@ public class ShopActivity extends AppCompatActivity implements BillingProcessor.
         int userId = SessionManager.getInstance().getUserId();
         UiUtils.showLoading(ShopActivity.this);
         ItemsInventory itemsInventory = getInventory();
-        service.addItems("freezes", userId, String.valueOf(amount), HashingUtils.generateKey(userId)).enqueue(new Callback<ChangeItemQuantityResponse>() {
+        service.addItems(RestApi.TYPE_FREEZE, userId, String.valueOf(amount), HashingUtils.generateKey(userId)).enqueue(new Callback<ChangeItemQuantityResponse>() {
             @Override
             public void onResponse(Call<ChangeItemQuantityResponse> call, Response<ChangeItemQuantityResponse> response) {
                 UiUtils.hideLoading();
@@ -352,7 +352,7 @@ public class ShopActivity extends AppCompatActivity implements BillingProcessor.
         int userId = sessionManager.getUserId();
         UiUtils.showLoading(ShopActivity.this);
 
-        service.addItems("removeads", userId, "1", HashingUtils.generateKey(userId)).enqueue(new Callback<ChangeItemQuantityResponse>() {
+        service.addItems(RestApi.TYPE_REMOVE_ADS, userId, "1", HashingUtils.generateKey(userId)).enqueue(new Callback<ChangeItemQuantityResponse>() {
             @Override
             public void onResponse(Call<ChangeItemQuantityResponse> call, Response<ChangeItemQuantityResponse> response) {
                 UiUtils.hideLoading();

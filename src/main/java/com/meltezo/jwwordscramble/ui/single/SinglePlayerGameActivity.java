@@ -88,8 +88,8 @@ public class SinglePlayerGameActivity extends GameActivity implements GameFieldF
 
     private void handleResult() {
         switch(resultCode){
-            // 1 moves to the next level, or leaves when none is available.
-            case 1:
+            // NEXT_GAME moves to the next level, or leaves when none is available.
+            case SinglePlayerResultActivity.NEXT_GAME:
                 if(!gameManager.isLastLevel() && !gameManager.isLastAvailableLevel()) {
                     gameManager.changeToNextAvailableLevel();
                     startLevel();
@@ -99,13 +99,13 @@ public class SinglePlayerGameActivity extends GameActivity implements GameFieldF
                 // Reset so a later resume does not repeat the same action.
                 resultCode = -1;
                 break;
-            // 2 navigates up to OldGameActivity.
-            case 2:
+            // BACK_TO_MENU navigates up to OldGameActivity.
+            case SinglePlayerResultActivity.BACK_TO_MENU:
                 supportNavigateUpTo(new Intent(this, OldGameActivity.class));
                 resultCode = -1;
                 break;
-            // 3 restarts the category from its first level.
-            case 3:
+            // REPLAY restarts the category from its first level.
+            case SinglePlayerResultActivity.REPLAY:
                 gameManager.setSelectedLevel(gameManager.getFirstLevelInCategory(gameManager.getSelectedCategory()));
                 startLevel();
                 resultCode = -1;
