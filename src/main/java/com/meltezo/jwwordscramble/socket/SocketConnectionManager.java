@@ -44,7 +44,7 @@ public class SocketConnectionManager {
 	private final Context context;
 	Socket socket;
 	final Handler mainThreadHandler = new Handler();
-	private List<AvailablePlayersListener> availablePlayersListeners = new ArrayList();
+	private List<AvailablePlayersListener> availablePlayersListeners = new ArrayList<>();
 	private List<GameRequestListener> gameRequestListeners = new ArrayList<>();
 	private List<GameReadyListener> gameReadyListeners = new ArrayList<>();
 	private List<AllGamesListener> gamesListeners = new ArrayList<>();
@@ -539,6 +539,6 @@ public class SocketConnectionManager {
 			stringBuilder.delete(length - 2, length);
 		}
 
-		return "{\"ids\" : [" + stringBuilder.toString() + "]}";
+		return "{\"ids\" : [" + stringBuilder + "]}";
 	}
 }

@@ -125,7 +125,7 @@ public class MultilayerGameManager implements SocketConnectionManager.AllGamesLi
             if (game == null) {
                 game = findGameInList(id, opponentTurnGames);
                 // Returns null when the id is in none of the three lists.
-                return game != null ? game : null;
+                return game;
             }
         }
         return game;

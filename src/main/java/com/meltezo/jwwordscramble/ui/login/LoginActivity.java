@@ -267,8 +267,7 @@ public class LoginActivity extends AppCompatActivity {
 										preferenceHelper.setIsLoggedViaFb(false);
 										preferenceHelper.setIsReferral(false);
 
-										PreferenceHelper instance = preferenceHelper;
-										instance.saveUserCredentials(userName, password);
+										preferenceHelper.saveUserCredentials(userName, password);
 
 										ItemsInventory inventory = getItemsInventory();
 										inventory.setFreezes(body.data.player.freezes + inventory.getItemCredit(ItemsInventory.FREEZES_CREDIT));

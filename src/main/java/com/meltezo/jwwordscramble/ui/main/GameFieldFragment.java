@@ -375,16 +375,15 @@ public class GameFieldFragment extends Fragment {
 
         ArrayList<Animator> lettersAnimations = new ArrayList<>();
         List<View> hintsViewForWord = getHintsViewForWord(wordIndex);
-        int i;
         // usedViews holds the tiles in the order they were swiped, which matches the word's
         // letters once findSolvedWordIndex has matched, so each letter flies to the hint at the same
         // index.
-        for (i = 0; i < usedViews.size(); i++) {
+        for (int i = 0; i < usedViews.size(); i++) {
             lettersAnimations.add(createSolutionLetterAnimation(usedViews.get(i), hintsViewForWord.get(i)));
         }
 
         ArrayList<Animator> hintsAnimations = new ArrayList<>();
-        for (i = 0; i < hintsViewForWord.size(); i++) {
+        for (int i = 0; i < hintsViewForWord.size(); i++) {
             int position = i;
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(1f, 0f);
             valueAnimator.addUpdateListener(animation -> hintsViewForWord.get(position).setAlpha((Float) animation.getAnimatedValue()));
@@ -407,13 +406,12 @@ public class GameFieldFragment extends Fragment {
      */
     private List<View> getHintsViewForWord(int wordIndex) {
         int hintStartPosition = 0;
-        int i;
-        for (i = 0; i < wordIndex; i++) {
+        for (int i = 0; i < wordIndex; i++) {
             hintStartPosition += getSolutionWords()[i].length();
         }
         int hintEndPosition = hintStartPosition + getSolutionWords()[wordIndex].length();
         List<View> result = new ArrayList<>();
-        for (i = hintStartPosition; i < hintEndPosition; i++) {
+        for (int i = hintStartPosition; i < hintEndPosition; i++) {
             result.add(hintViews.get(i));
         }
         return result;

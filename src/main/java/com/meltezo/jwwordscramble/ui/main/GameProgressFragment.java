@@ -351,8 +351,8 @@ public class GameProgressFragment extends Fragment implements SocketConnectionMa
 
         // If both scores are 0, the division is skipped and each bar gets half the width.
         if (roundScoreSum != 0) {
-            playerBarFraction = (float) playerScore / roundScoreSum;
-            opponentBarFraction = (float) opponentScore /roundScoreSum;
+            playerBarFraction = playerScore / roundScoreSum;
+            opponentBarFraction = opponentScore /roundScoreSum;
         }
 
 

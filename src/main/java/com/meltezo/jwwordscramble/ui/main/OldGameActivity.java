@@ -118,8 +118,6 @@ public class OldGameActivity extends AppCompatActivity
                     .replace(R.id.fragment_container, SelectGameTypeFragment.newInstance())
                     .commit();
 		}
-
-		SessionManager.getInstance().isAdsRemoved();
 	}
 
 	@Override

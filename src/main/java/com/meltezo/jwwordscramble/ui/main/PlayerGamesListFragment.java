@@ -291,7 +291,7 @@ public class PlayerGamesListFragment extends Fragment implements SocketConnectio
     }
 
     /**
-     * True for null or empty; the parameter name is kept though it is used for every list.
+     * True for null or empty.
      */
     private boolean hasNoElements(List<GamesResponse.Games.Game> games) {
         return games == null || games.isEmpty();

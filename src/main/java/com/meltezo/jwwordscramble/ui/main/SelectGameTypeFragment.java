@@ -95,8 +95,7 @@ public class SelectGameTypeFragment extends Fragment implements SocketConnection
      * constructor.
      */
     public static SelectGameTypeFragment newInstance() {
-        SelectGameTypeFragment fragment = new SelectGameTypeFragment();
-        return fragment;
+        return new SelectGameTypeFragment();
     }
 
     @OnClick(R.id.tv_single_game)
@@ -182,7 +181,6 @@ public class SelectGameTypeFragment extends Fragment implements SocketConnection
                     .into(userPhoto);
         }
 
-        getMultilayerGameManager();
         // The listener is registered before the request so that the reply reaches this fragment.
         connectManager.addGamesListListener(this);
         connectManager.getPlayedGames(sessionManager.getUserId());

@@ -221,7 +221,7 @@ public class SinglePlayerResultActivity extends AppCompatActivity implements Soc
         int wordsCount = gameManager.getWordsCount();
         // Float division, e.g. 2 solved of 6 gives 0.333f, which earns one star; 4 of 6 gives
         // 0.667f, which earns two. A wordsCount of zero gives NaN or Infinity instead of throwing.
-        final float solvedPercent = ((float) solvedWords * 1) / wordsCount;
+        final float solvedPercent = (float) solvedWords / wordsCount;
         // Below 33% no listener is registered, so no stars animate and no interstitial is
         // requested.
         if (solvedPercent >= 0.33f) {

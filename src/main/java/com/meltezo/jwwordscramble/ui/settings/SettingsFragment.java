@@ -320,7 +320,7 @@ public class SettingsFragment extends Fragment {
         Intent getIntent = new Intent(Intent.ACTION_GET_CONTENT);
         getIntent.setType("image/*");
 
-        Intent pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         pickIntent.setType("image/*");
 
         Intent chooserIntent = Intent.createChooser(getIntent, "Select Image");
@@ -517,8 +517,7 @@ public class SettingsFragment extends Fragment {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         newPlayerPhoto.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        String encodedPhoto = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return encodedPhoto;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
 
